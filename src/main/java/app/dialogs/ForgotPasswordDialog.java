@@ -1,0 +1,82 @@
+package app.dialogs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.raltevia.privacy.locked.R;
+
+import app.base.DialogWrapper;
+import app.vault.db.VaultDatabaseHolder;
+import app.vault.model.PasswordRecord;
+
+public class ForgotPasswordDialog extends DialogWrapper {
+    public ForgotPasswordDialog(final Context context) {
+        super(context, context.getString(R.string.password_forgot), R.layout.dialog_forgot_pwd,
+                context.getString(R.string.common_sure),
+                (DialogInterface.OnClickListener) (dialog, which) -> {
+                    AlertDialog dialog1 = (AlertDialog) dialog;
+                    EditText tv_fp_email = dialog1.findViewById(R.id.ed_email);
+                    if (tv_fp_email == null || tv_fp_email.getText() == null) {
+                        Toast.makeText(context, R.string.dialog_forgot_pwd_error, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    String email = tv_fp_email.getText().toString();
+                    if (TextUtils.isEmpty(email)) {
+                        Toast.makeText(context, R.string.dialog_forgot_pwd_error, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+
+                    EditText tv_fp_phone = dialog1.findViewById(R.id.ed_phone);
+                    if (tv_fp_phone == null || tv_fp_phone.getText() == null) {
+                        Toast.makeText(context, R.string.dialog_forgot_pwd_error, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    String phone = tv_fp_phone.getText().toString();
+                    if (TextUtils.isEmpty(phone)) {
+                        Toast.makeText(context, R.string.dialog_forgot_pwd_error, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+
+                    PasswordRecord passwordRecord = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findByStatus("1");
+                    if (passwordRecord == null) {
+                        Toast.makeText(context, R.string.dialog_forgot_pwd_reset, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    String currEmail = passwordRecord.email;
+                    String currPhone = passwordRecord.phone;
+                    if (TextUtils.isEmpty(currEmail) && TextUtils.isEmpty(currPhone)) {
+                        //重置锁屏选项
+                        if (passwordRecord.lockType == 0) {
+                            passwordRecord.pattern = "";
+                        } else {
+                            passwordRecord.lockType = 1;
+                            passwordRecord.pin = "";
+                        }
+                        VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(passwordRecord);
+                        Toast.makeText(context, R.string.dialog_forgot_pwd_reset, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    boolean isEqualedEmail = email.equals(currEmail);
+                    boolean isEqualedPhone = phone.equals(currPhone);
+                    if (isEqualedEmail && isEqualedPhone) {
+                        //重置锁屏选项
+                        if (passwordRecord.lockType == 0) {
+                            passwordRecord.pattern = "";
+                        } else {
+                            passwordRecord.lockType = 1;
+                            passwordRecord.pin = "";
+                        }
+                        VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(passwordRecord);
+                        Toast.makeText(context, R.string.dialog_forgot_pwd_reset, Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(context, R.string.dialog_forgot_pwd_error, Toast.LENGTH_LONG).show();
+                    }
+                }, context.getString(R.string.common_cancel),
+                null);
+    }
+}

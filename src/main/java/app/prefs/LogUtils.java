@@ -1,0 +1,19 @@
+package app.prefs;
+
+/**
+ * Every method drops its message and returns 0, so these calls produce no output.
+ */
+public class LogUtils
+{
+    public static int logError(String e) {
+        return 0;
+    }
+
+    public static int logWarning(String e) {
+        return 0;
+    }
+
+    public static int logInfo(String i) {
+        return 0;
+    }
+}

@@ -1,0 +1,14 @@
+package app.vault.model;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity
+public class Credential {
+    @PrimaryKey
+    public int id;
+
+    public String value;
+    public String hint;
+
+}

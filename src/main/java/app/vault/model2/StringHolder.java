@@ -1,0 +1,13 @@
+package app.vault.model2;
+
+/**
+ * A mutable String box. The value may be null and can be reassigned.
+ */
+public class StringHolder {
+
+    public String value;
+
+    public StringHolder(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,74 @@
+package com.raltevia.privacy.locked.ui.preference;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
+
+import com.raltevia.privacy.locked.R;
+
+import app.locker.core.main.Styleable;
+
+public class MoreInfoPreference extends Preference {
+    public TextView summaryView;
+    public ImageView iconView;
+    public CharSequence moreInfo;
+    public int iconVisibility;
+
+    public MoreInfoPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public MoreInfoPreference(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs);
+    }
+
+    public MoreInfoPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs);
+    }
+
+    public final void init(Context context, AttributeSet attrs) {
+        x0(R.layout.preference_more_info);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.PreferenceMoreInfo);
+        // Styleable index 1 is the text and index 0 is icon visibility. The default of 1 hides the
+        // icon, because only 0 shows it.
+        moreInfo = typedArray.getText(1);
+        iconVisibility = typedArray.getInt(0, 1);
+        // The TypedArray must be recycled once both values have been read.
+        typedArray.recycle();
+    }
+
+    public void setMoreInfo(CharSequence charSequence) {
+        // Empty text is ignored and the current value is kept. Text set before the first bind is
+        // stored and applied in onBindViewHolder.
+        if (TextUtils.isEmpty(charSequence)) {
+            return;
+        }
+        moreInfo = charSequence;
+        if (summaryView == null) {
+            return;
+        }
+        summaryView.setText(charSequence);
+    }
+
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        summaryView = (TextView) holder.findViewById(R.id.tv_more_info);
+        iconView = (ImageView) holder.findViewById(R.id.img_more_info);
+        // The custom views may be missing from the bound layout. In that case nothing is updated.
+        if (summaryView == null) return;
+        summaryView.setText(moreInfo);
+        // INVISIBLE keeps the icon's space in the layout, so the text does not shift.
+        iconView.setVisibility(iconVisibility == 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+}

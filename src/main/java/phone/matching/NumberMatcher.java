@@ -1,0 +1,7 @@
+package phone.matching;
+
+import com.google.i18n.phonenumbers.Phonemetadata$PhoneNumberDesc;
+
+public interface NumberMatcher {
+    boolean matches(CharSequence number, Phonemetadata$PhoneNumberDesc desc, boolean allowPrefixMatch);
+}
