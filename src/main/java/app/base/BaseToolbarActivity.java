@@ -98,6 +98,10 @@ public abstract class BaseToolbarActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(listener);
     }
 
+    public void setNavigationOnClickListener(View.OnClickListener listener) {
+        setNavigationClick(listener);
+    }
+
     public final void initSearchView() {
         if(searchLayout == null) return;
         searchEdit = searchLayout.findViewById(R.id.ed_search);

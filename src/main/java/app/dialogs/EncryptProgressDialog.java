@@ -90,6 +90,11 @@ public class EncryptProgressDialog extends DialogWrapper {
         startTasks();
     }
 
+    /** The same as start: paths fill the names slot, the per-item durations the mime-types slot. */
+    public void encrypt(String folderName, List<Uri> uris, List<String> paths, List<String> durations, OnFinishedListener callback) {
+        start(folderName, uris, paths, durations, callback);
+    }
+
     public interface OnFinishedListener {
         void onFinished(int count);
     }

@@ -124,4 +124,13 @@ public class PreferenceUtils
         boolean value = getPreferences().getBoolean(name, default_value);
         return value;
     }
+
+    // the same store under the names some callers use
+    public static int getInt(String name, int default_value) { return getInt2(name, default_value); }
+
+    public static void putInt(String name, int value) { putInt2(name, value); }
+
+    public static boolean getBoolean(String name, boolean default_value) { return getBoolean2(name, default_value); }
+
+    public static void putBoolean(String name, boolean value) { putBoolean2(name, value); }
 }

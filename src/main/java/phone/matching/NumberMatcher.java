@@ -1,7 +1,7 @@
 package phone.matching;
 
-import com.google.i18n.phonenumbers.Phonemetadata$PhoneNumberDesc;
+import com.google.i18n.phonenumbers.Phonemetadata;
 
 public interface NumberMatcher {
-    boolean matches(CharSequence number, Phonemetadata$PhoneNumberDesc desc, boolean allowPrefixMatch);
+    boolean matches(CharSequence number, Phonemetadata.PhoneNumberDesc desc, boolean allowPrefixMatch);
 }

@@ -1,6 +1,6 @@
 package phone.matching;
 
-import com.google.i18n.phonenumbers.Phonemetadata$PhoneNumberDesc;
+import com.google.i18n.phonenumbers.Phonemetadata;
 import com.google.i18n.phonenumbers.internal.RegexCache;
 
 import java.util.regex.Matcher;
@@ -14,12 +14,12 @@ public final class RegexNumberMatcher implements NumberMatcher {
     }
 
     @Override
-    public boolean matches(CharSequence number, Phonemetadata$PhoneNumberDesc desc, boolean allowPrefixMatch) {
+    public boolean matches(CharSequence number, Phonemetadata.PhoneNumberDesc desc, boolean allowPrefixMatch) {
         String nationalNumberPattern = desc.getNationalNumberPattern();
         if (nationalNumberPattern.length() == 0) {
             return false;
         }
-        return matchesPattern(number, this.cache.a(nationalNumberPattern), allowPrefixMatch);
+        return matchesPattern(number, this.cache.getPatternForRegex(nationalNumberPattern), allowPrefixMatch);
     }
 
     public static boolean matchesPattern(CharSequence number, Pattern pattern, boolean allowPrefixMatch) {

@@ -6,6 +6,8 @@ import app.vault.model2.FinalIntHolder;
 
 import com.raltevia.privacy.utils.ThreadUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +34,7 @@ public class TaskManager {
     // Returns true when an equal task is already queued
     public boolean addDecryptTask(VaultItem entry) {
         DecryptCacheTask task = new DecryptCacheTask(AppHolder.getContext(), entry, (taskHash, result) -> {
-            f.a.a.c_2.c().k(new FinalIntHolder(taskHash, result));
+            EventBus.getDefault().post(new FinalIntHolder(taskHash, result));
         });
         if (decryptTasks.contains(task)) return true;
         decryptTasks.add(task);

@@ -19,4 +19,13 @@ public interface CachedItemDao {
     void delete(VaultItem item);
 
     long[] insertAll(VaultItem... items);
+
+    default void insert(VaultItem item) {
+        insertAll(item);
+    }
+
+    /** The items of a folder (album) with this trash status, as findByNameAndStatus. */
+    default List<VaultItem> findByFolder(String album, int status) {
+        return findByNameAndStatus(album, status);
+    }
 }

@@ -11,4 +11,17 @@ public interface PasswordRecordDao {
     PasswordRecord findByStatus(String id);
 
     void update(PasswordRecord item);
+
+    /** findById, getById: the record with this status value, as findByStatus. */
+    default PasswordRecord findById(String id) {
+        return findByStatus(id);
+    }
+
+    default PasswordRecord getById(String id) {
+        return findByStatus(id);
+    }
+
+    default void insert(PasswordRecord item) {
+        insertAll(item);
+    }
 }

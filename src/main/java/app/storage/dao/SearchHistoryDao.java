@@ -15,4 +15,9 @@ public interface SearchHistoryDao {
     void update(Credential item);
 
     Credential findByKeys(String keys);
+
+    /** Deletes the entry; update is the call that deletes it. */
+    default void delete(Credential item) {
+        update(item);
+    }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * Room DAO for vault_category, mapping VaultFileInfo fields onto differently named columns.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class VaultCategoryDaoImpl implements VaultCategoryDao {
+public final class VaultCategoryDaoImpl implements app.vault.core.main.data.dao.CachedCategoryDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<VaultFileInfo> __insertionAdapterOfVaultFileInfo;

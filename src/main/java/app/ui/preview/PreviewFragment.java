@@ -84,10 +84,11 @@ public class PreviewFragment extends Fragment {
         }
     }
 
-    // Plays a fixed sample clip with a fixed cover image, titled with the item's name
+    // Plays the item's decrypted temp file, with its own frame as the cover, titled with the item's name
     public final void loadVideo(View view) {
-        videoPlayer.M("http://vfx.mtime.cn/Video/2019/03/18/mp4/190318214226685784.mp4", item.name);
-        b_2.v(this).u("http://p.qpic.cn/videoyun/0/2449_43b6f696980311e59ed467f22794e792_1/640").s0(videoPlayer.k0);
+        String file = new File(VaultPaths.getTempFile(x(), item.album), FileUtils.stripExtension(item.name)).getAbsolutePath();
+        videoPlayer.M(file, item.name);
+        b_2.v(this).u(file).s0(videoPlayer.k0);
     }
 
     public final void loadImage(View view) {

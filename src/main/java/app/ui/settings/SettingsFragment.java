@@ -209,7 +209,7 @@ public class SettingsFragment extends f_2 {
             // Any exception in this block, including from the number check, is logged and returns
             // false without the error toast. The check gets the default locale's country along
             // with the number.
-            boolean isValid = phoneUtil.v(phoneUtil.H(phone, locale.getCountry()));
+            boolean isValid = phoneUtil.isValidNumber(phoneUtil.parse(phone, locale.getCountry()));
             if (!isValid) {
                 Toast.makeText(x(), R.string.phone_error, Toast.LENGTH_LONG).show();
                 return false;

@@ -52,6 +52,10 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
 
     public abstract void onReleaseResources();
 
+    public void release() {
+        onReleaseResources();
+    }
+
     public abstract int getPositionForId(int id);
 
     /**

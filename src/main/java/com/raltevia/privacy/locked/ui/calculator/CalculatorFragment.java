@@ -23,7 +23,7 @@ import app.vault.db.VaultDatabaseHolder;
 import app.vault.model.PasswordRecord;
 import app.vault.storage.VaultPaths;
 
-import app.locker.core.widget.CameraPreview;
+import app.camera.CameraPreview;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +51,6 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(@androidx.annotation.Nullable android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openCamera();
     }
 
     @Override
@@ -94,6 +93,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         view.findViewById(R.id.btn_symbol).setOnClickListener(this);
         evaluateExpression();
         cameraFrame = view.findViewById(R.id.camera_frame);
+        openCamera();
     }
 
     @Override

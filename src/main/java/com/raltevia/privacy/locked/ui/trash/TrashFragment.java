@@ -38,13 +38,13 @@ public class TrashFragment  extends BaseListFragment {
     @Override
     public void C0() {
         super.C0();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void H0() {
         super.H0();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -61,13 +61,13 @@ public class VaultFragment extends BaseFragment {
         // Cleared here so that onBackHomeActivity applies row updates again after a reload
         // suppressed them.
         skipRefresh = false;
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void H0() {
         super.H0();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
         // The pending full reload is applied here, after super.H0.
         refreshIfNeeded();
     }
@@ -129,7 +129,7 @@ public class VaultFragment extends BaseFragment {
                     // An unreadable folder counts as 0 entries.
                     category.size = items == null ? 0 : items.length;
                     categories.add(category);
-                    dao.insertAll(category);
+                    category.type = (int) dao.insertAll(category)[0];
                 }
             }
         }
@@ -142,7 +142,7 @@ public class VaultFragment extends BaseFragment {
             if (list == null || list.isEmpty()) { // create the default folder in the db and on disk
                 VaultFileInfo category = new VaultFileInfo("Photos");
                 categories.add(category);
-                VaultDatabaseHolder.getInstance().getDatabase().cachedCategoryDao().insertAll(category);
+                category.type = (int) VaultDatabaseHolder.getInstance().getDatabase().cachedCategoryDao().insertAll(category)[0];
                 File file = VaultPaths.getAndroidFile(AppHolder.getContext(), category.path);
                 file.mkdirs();
             }
@@ -207,7 +207,7 @@ public class VaultFragment extends BaseFragment {
                                 return;
                             }
                             folder = new VaultFileInfo(name);
-                            VaultDatabaseHolder.getInstance().getDatabase().cachedCategoryDao().insertAll(folder);
+                            folder.type = (int) VaultDatabaseHolder.getInstance().getDatabase().cachedCategoryDao().insertAll(folder)[0];
                             File file = VaultPaths.getAndroidFile(AppHolder.getContext(), name);
                             file.mkdirs();
 
@@ -228,6 +228,10 @@ public class VaultFragment extends BaseFragment {
             return;
         }
         if (skipRefresh) { return; }
+        // The folder's item count may have changed while it was open: count again and keep it.
+        VaultFileInfo folder = adapter.getItem(messageHolder.value);
+        folder.size = VaultDatabaseHolder.getInstance().getDatabase().itemDao().findByFolder(folder.path, 0).size();
+        VaultDatabaseHolder.getInstance().getDatabase().categoryDao().update(folder);
         adapter.m(messageHolder.value);
     }
 

@@ -145,7 +145,7 @@ public class VaultListActivity extends BaseToolbarActivity {
             processor = new EncryptProgressDialog(this);
             // -1 asks subscribers for a full reload, which TrashFragment.handlerDecryptEvent
             // handles with a fresh read of status-1 items.
-            processor.encrypt(folderName, uris, paths, names, path -> EventBus.getDefault().k(new FinalIntHolder(-1, true)));
+            processor.encrypt(folderName, uris, paths, names, path -> EventBus.getDefault().post(new FinalIntHolder(-1, true)));
         } else if (requestCode == 4551) {
             if (checkPermissions()) {
                 openPicker();
@@ -212,7 +212,7 @@ public class VaultListActivity extends BaseToolbarActivity {
         super.onDestroy();
         // Posts the folder's position so that VaultFragment.onBackHomeActivity can update that
         // row.
-        EventBus.getDefault().k(new IntHolder(position));
+        EventBus.getDefault().post(new IntHolder(position));
     }
 
     public final void confirmDelete() {

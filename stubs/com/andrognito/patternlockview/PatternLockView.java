@@ -1,0 +1,191 @@
+// Stand-in for PatternLockView (com.andrognito.patternlockview), which is published only as an AAR:
+// a 3x3 grid of dots drawn on a Canvas; a touch down or move over a dot adds it to the pattern,
+// lifting the finger completes it.
+package com.andrognito.patternlockview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class PatternLockView extends View {
+    /** View mode drawing the pattern in red, for a wrong pattern. */
+    public static final int WRONG = 2;
+
+    /** A dot of the grid. */
+    public static class f_2 {
+        public final int row;
+        public final int column;
+
+        public f_2(int row, int column) {
+            this.row = row;
+            this.column = column;
+        }
+    }
+
+    public int dotCount = 3;
+    public final List<d.a.a.e.a_2> listeners = new ArrayList<>();
+    public final List<f_2> pattern = new ArrayList<>();
+    public final boolean[][] selected = new boolean[dotCount][dotCount];
+    public boolean inProgress;
+    public int viewMode;
+    public float touchX;
+    public float touchY;
+    public final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public PatternLockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setStrokeCap(Paint.Cap.ROUND);
+    }
+
+    /** Adds a listener to the pattern being drawn. */
+    public void h(d.a.a.e.a_2 listener) {
+        listeners.add(listener);
+    }
+
+    /** Clears the pattern and tells the listeners. */
+    public void l() {
+        resetPattern();
+        invalidate();
+        for (d.a.a.e.a_2 listener : listeners) {
+            listener.a();
+        }
+    }
+
+    /** Sets how the pattern is drawn; WRONG draws it in red. */
+    public void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
+        invalidate();
+    }
+
+    public void resetPattern() {
+        pattern.clear();
+        for (boolean[] row : selected) {
+            Arrays.fill(row, false);
+        }
+        inProgress = false;
+        viewMode = 0;
+    }
+
+    public float cellWidth() {
+        return (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) dotCount;
+    }
+
+    public float cellHeight() {
+        return (getHeight() - getPaddingTop() - getPaddingBottom()) / (float) dotCount;
+    }
+
+    public float centerX(int column) {
+        return getPaddingLeft() + cellWidth() * (column + 0.5f);
+    }
+
+    public float centerY(int row) {
+        return getPaddingTop() + cellHeight() * (row + 0.5f);
+    }
+
+    /** Adds the dot under (x, y), if any and not yet in the pattern, with a skipped-over dot first. */
+    public void addHit(float x, float y) {
+        int column = (int) Math.floor((x - getPaddingLeft()) / cellWidth());
+        int row = (int) Math.floor((y - getPaddingTop()) / cellHeight());
+        if (row < 0 || row >= dotCount || column < 0 || column >= dotCount || selected[row][column]) {
+            return;
+        }
+        float hitRadius = Math.min(cellWidth(), cellHeight()) * 0.4f;
+        if (Math.hypot(x - centerX(column), y - centerY(row)) > hitRadius) {
+            return;
+        }
+        if (!inProgress) {
+            inProgress = true;
+            viewMode = 0;
+            for (d.a.a.e.a_2 listener : listeners) {
+                listener.b();
+            }
+        }
+        if (!pattern.isEmpty()) {
+            // A straight line over a dot between two others (e.g. 0 to 2) takes that dot too.
+            f_2 last = pattern.get(pattern.size() - 1);
+            int dRow = row - last.row;
+            int dColumn = column - last.column;
+            if (dRow % 2 == 0 && dColumn % 2 == 0 && !selected[last.row + dRow / 2][last.column + dColumn / 2]) {
+                addDot(last.row + dRow / 2, last.column + dColumn / 2);
+            }
+        }
+        addDot(row, column);
+    }
+
+    public void addDot(int row, int column) {
+        selected[row][column] = true;
+        pattern.add(new f_2(row, column));
+        List<f_2> progress = new ArrayList<>(pattern);
+        for (d.a.a.e.a_2 listener : listeners) {
+            listener.d(progress);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        touchX = event.getX();
+        touchY = event.getY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                resetPattern();
+                addHit(touchX, touchY);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                for (int i = 0; i < event.getHistorySize(); i++) {
+                    addHit(event.getHistoricalX(i), event.getHistoricalY(i));
+                }
+                addHit(touchX, touchY);
+                break;
+            case MotionEvent.ACTION_UP:
+                if (!pattern.isEmpty()) {
+                    inProgress = false;
+                    List<f_2> complete = new ArrayList<>(pattern);
+                    for (d.a.a.e.a_2 listener : listeners) {
+                        listener.c(complete);
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (inProgress) {
+                    l();
+                }
+                break;
+        }
+        invalidate();
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float size = Math.min(cellWidth(), cellHeight());
+        int color = viewMode == WRONG ? Color.RED : Color.WHITE;
+        linePaint.setColor(color);
+        linePaint.setStrokeWidth(size * 0.06f);
+        for (int i = 1; i < pattern.size(); i++) {
+            f_2 from = pattern.get(i - 1);
+            f_2 to = pattern.get(i);
+            canvas.drawLine(centerX(from.column), centerY(from.row), centerX(to.column), centerY(to.row), linePaint);
+        }
+        if (inProgress && !pattern.isEmpty()) {
+            f_2 last = pattern.get(pattern.size() - 1);
+            canvas.drawLine(centerX(last.column), centerY(last.row), touchX, touchY, linePaint);
+        }
+        for (int row = 0; row < dotCount; row++) {
+            for (int column = 0; column < dotCount; column++) {
+                dotPaint.setColor(selected[row][column] ? color : Color.WHITE);
+                float radius = size * (selected[row][column] ? 0.15f : 0.1f);
+                canvas.drawCircle(centerX(column), centerY(row), radius, dotPaint);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for com.google.android.material (Material Components), which is published only as an AAR:
+// the floating action button as a plain ImageButton.
+package com.google.android.material.floatingactionbutton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+
+public class FloatingActionButton extends ImageButton {
+
+    public FloatingActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
