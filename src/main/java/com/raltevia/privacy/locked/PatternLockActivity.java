@@ -167,6 +167,10 @@ public class PatternLockActivity extends BaseActivity {
         findViewById(R.id.tv_forgot_pwd).setOnClickListener(v -> {
             forgotDialog = new ForgotPasswordDialog(PatternLockActivity.this);
             forgotDialog.setCancelable(false);
+            forgotDialog.setOnDismissListener(dialog -> {
+                PasswordRecord curAccess = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
+                savedPattern = curAccess == null || TextUtils.isEmpty(curAccess.pattern) ? "" : curAccess.pattern;
+            });
         });
         findViewById(R.id.iv_feedback).setOnClickListener(v -> {
             FeedbackDialog feedbackDialog = new FeedbackDialog(this);

@@ -1,7 +1,6 @@
 package com.raltevia.privacy.locked.ui.intruder;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -95,11 +94,10 @@ public class IntruderActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Uses the same request code, 5534, as the camera permission request and runs the
-        // permission check again.
-        if (requestCode == 5534) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the camera permission request (5534) is granted, the camera is checked.
+        if (requestCode == 5534 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
         }
     }

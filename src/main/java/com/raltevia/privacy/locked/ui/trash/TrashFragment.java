@@ -127,9 +127,9 @@ public class TrashFragment  extends BaseListFragment {
                     VaultDatabaseHolder.getInstance().getDatabase().cachedItemDao().delete(item);
 
                     lastFile = VaultPaths.getTrashFile(AppHolder.getContext(), item.name);
-                    FileUtils.clearDirectory(lastFile);
+                    lastFile.delete();
                     nameWithoutExt = FileUtils.stripExtension(item.name);
-                    FileUtils.clearDirectory(new File(VaultPaths.getTempFile(AppHolder.getContext(), item.album), nameWithoutExt));
+                    new File(VaultPaths.getTempFile(AppHolder.getContext(), item.album), nameWithoutExt).delete();
                 }
                 // Removing through the iterator lets the list shrink mid-loop without a
                 // ConcurrentModificationException.

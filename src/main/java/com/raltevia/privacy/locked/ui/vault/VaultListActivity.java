@@ -104,7 +104,7 @@ public class VaultListActivity extends BaseToolbarActivity {
                 || b.h.e.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionRequests++;
             String[] permissions = asArray(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-            // 4551 must equal the value onActivityResult checks.
+            // 4551 must equal the value onRequestPermissionsResult checks.
             ActivityCompat.requestPermissions(this, permissions, 4551);
             return false;
         }
@@ -146,7 +146,13 @@ public class VaultListActivity extends BaseToolbarActivity {
             // -1 asks subscribers for a full reload, which TrashFragment.handlerDecryptEvent
             // handles with a fresh read of status-1 items.
             processor.encrypt(folderName, uris, paths, names, path -> EventBus.getDefault().post(new FinalIntHolder(-1, true)));
-        } else if (requestCode == 4551) {
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 4551) {
             if (checkPermissions()) {
                 openPicker();
             }
