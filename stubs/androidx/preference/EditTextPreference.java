@@ -6,7 +6,9 @@ package androidx.preference;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 public class EditTextPreference extends Preference {
     /** Gets the dialog's EditText before the dialog shows. */
@@ -43,6 +45,17 @@ public class EditTextPreference extends Preference {
             sharedPreferences().edit().putString(key, text).apply();
         }
         J();
+    }
+
+    /** A row without a summary shows its text there instead (as a simple summary provider does). */
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View summaryView = holder.findViewById(android.R.id.summary);
+        if ((summary == null || summary.length() == 0) && summaryView instanceof TextView && text != null) {
+            ((TextView) summaryView).setText(text);
+            summaryView.setVisibility(View.VISIBLE);
+        }
     }
 
     /** A tap opens the edit dialog; OK hands the entered text to the change listener and stores it when accepted. */

@@ -122,6 +122,7 @@ public class SecuritySettingsTest extends AppTest {
         assertEquals(30, record().passwordOffset);
         edit(offset, "30", "45");
         assertEquals(45, record().passwordOffset);
+        assertEquals("45", ((TextView) offset.findViewById(android.R.id.summary)).getText().toString());
 
         View email = row(screen, R.string.setting_recovery_email);
         edit(email, "old@mail.com", "not-an-address");
