@@ -25,21 +25,8 @@ import java.util.ArrayList;
 
 import app.prefs.PreferenceUtils;
 import app.settings.AboutPreferenceFragment;
-import app.vault.db.VaultDatabaseHolder;
-import app.vault.model.PasswordRecord;
 
 public class AppSettingsTest extends AppTest {
-
-    /** A user past set-up with no lock, so HomeActivity.start opens home itself. */
-    private HomeActivity home() throws Exception {
-        PasswordRecord record = new PasswordRecord();
-        record.status = "1";
-        record.lockType = -1;
-        record.email = "a@b.co";
-        VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(record);
-        HomeActivity.start(app);
-        return launch(nextStarted());
-    }
 
     private static void menu(HomeActivity home, int id) {
         home.toolbar.getMenu().performIdentifierAction(id, 0);
@@ -70,7 +57,7 @@ public class AppSettingsTest extends AppTest {
 
     @Test
     public void settingsAboutAlarmAndNoteFromHome() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = openHome(null);
         menu(home, R.id.action_settings);
         assertTrue(home.page instanceof SettingsFragment);
         tap(home, R.string.rate_title);
@@ -106,7 +93,7 @@ public class AppSettingsTest extends AppTest {
 
     @Test
     public void screenshotSwitchIsStoredAndScreensHonourIt() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = openHome(null);
         assertTrue(secure(home));
         menu(home, R.id.action_settings);
         tap(home, R.string.label_screenshot);

@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import app.cache.task.TaskManager;
 import app.prefs.PreferenceUtils;
 import app.vault.db.VaultDatabaseHolder;
+import app.vault.model.PasswordRecord;
 
 /**
  * Base of the app's tests. Robolectric creates MyApplication for each test, but the app's
@@ -61,6 +62,18 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** A user past set-up with no lock and the given unlock code: HomeActivity.start opens home itself. */
+    public HomeActivity openHome(String unlockCode) throws Exception {
+        PasswordRecord record = new PasswordRecord();
+        record.status = "1";
+        record.lockType = -1;
+        record.email = "a@b.co";
+        record.unlockCode = unlockCode;
+        VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(record);
+        HomeActivity.start(app);
+        return launch(nextStarted());
     }
 
     /** The next screen the app asked to start, or null. */

@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.raltevia.privacy.locked.AppTest;
-import com.raltevia.privacy.locked.HomeActivity;
 import com.raltevia.privacy.locked.R;
 import com.raltevia.privacy.locked.ui.web.WebActivity;
 
@@ -23,19 +22,11 @@ import java.time.Duration;
 
 import app.storage.dao.SearchHistoryDao;
 import app.vault.db.VaultDatabaseHolder;
-import app.vault.model.PasswordRecord;
 
 public class SearchActivityTest extends AppTest {
 
     private SearchActivity searchFromHome() throws Exception {
-        PasswordRecord record = new PasswordRecord();
-        record.status = "1";
-        record.lockType = -1;
-        record.email = "a@b.co";
-        VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(record);
-        HomeActivity.start(app);
-        HomeActivity home = launch(nextStarted());
-        home.toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        openHome(null).toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
         return launch(nextStarted());
     }
 

@@ -32,25 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import app.locker.core.util.IconAliasUtils;
 import app.prefs.PreferenceUtils;
 import app.vault.db.VaultDatabaseHolder;
-import app.vault.model.PasswordRecord;
 import app.vault.storage.VaultPaths;
 
 public class DisguiseIconActivityTest extends AppTest {
 
-    /** A user past set-up with no lock, so HomeActivity.start opens home itself. */
-    private HomeActivity home(String unlockCode) throws Exception {
-        PasswordRecord record = new PasswordRecord();
-        record.unlockCode = unlockCode;
-        record.status = "1";
-        record.lockType = -1;
-        record.email = "a@b.co";
-        VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(record);
-        HomeActivity.start(app);
-        return launch(nextStarted());
-    }
-
     private DisguiseIconActivity disguise() throws Exception {
-        home(null).toolbar.getMenu().performIdentifierAction(R.id.action_disguise, 0);
+        openHome(null).toolbar.getMenu().performIdentifierAction(R.id.action_disguise, 0);
         return launch(nextStarted());
     }
 
@@ -142,7 +129,7 @@ public class DisguiseIconActivityTest extends AppTest {
 
     @Test
     public void calculatorKeysAndUnlockWithoutCode() throws Exception {
-        home(null);
+        openHome(null);
         CalculatorFragment calc = disguisedCalculator();
         assertEquals("0", shown(calc, R.id.tv_content));
 
@@ -167,7 +154,7 @@ public class DisguiseIconActivityTest extends AppTest {
 
     @Test
     public void wrongResultWithIntruderOnTakesPhoto() throws Exception {
-        home("12.0");
+        openHome("12.0");
         PreferenceUtils.putBoolean("intrud_eb", true);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
