@@ -168,7 +168,7 @@ public class PatternLockView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float size = Math.min(cellWidth(), cellHeight());
-        int color = viewMode == WRONG ? Color.RED : Color.WHITE;
+        int color = viewMode == WRONG ? Color.RED : Color.rgb(0x1E, 0x8A, 0xE8);
         linePaint.setColor(color);
         linePaint.setStrokeWidth(size * 0.06f);
         for (int i = 1; i < pattern.size(); i++) {
@@ -182,7 +182,7 @@ public class PatternLockView extends View {
         }
         for (int row = 0; row < dotCount; row++) {
             for (int column = 0; column < dotCount; column++) {
-                dotPaint.setColor(selected[row][column] ? color : Color.WHITE);
+                dotPaint.setColor(selected[row][column] ? color : Color.DKGRAY);
                 float radius = size * (selected[row][column] ? 0.15f : 0.1f);
                 canvas.drawCircle(centerX(column), centerY(row), radius, dotPaint);
             }
