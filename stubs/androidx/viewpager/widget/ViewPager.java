@@ -147,14 +147,9 @@ public class ViewPager extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                dragging = false;
-                break;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    startDragIfHorizontal(event);
-                }
+                // Down and move are followed as when intercepting.
+                onInterceptTouchEvent(event);
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
