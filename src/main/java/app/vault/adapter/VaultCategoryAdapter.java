@@ -249,6 +249,14 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
 
                         FileUtils.moveFile(oldTempFolder, newTempFolder, true);
 
+                        // The folder's items, live and trashed, move to the new name with it.
+                        for (int status = 0; status <= 1; status++) {
+                            for (VaultItem i : VaultDatabaseHolder.getInstance().getDatabase().itemDao().findByFolder(info.path, status)) {
+                                i.album = text;
+                                VaultDatabaseHolder.getInstance().getDatabase().itemDao().update(i);
+                            }
+                        }
+
                         // path changes only after both moves succeed, and the database row is
                         // updated last.
                         info.path = text;

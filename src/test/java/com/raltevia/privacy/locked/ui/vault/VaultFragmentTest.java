@@ -155,10 +155,17 @@ public class VaultFragmentTest extends AppTest {
         File thumb = new File(VaultPaths.getTempFile(app, "Trips"), "cat");
         thumb.getParentFile().mkdirs();
         assertTrue(secret.createNewFile() && thumb.createNewFile());
+        db().itemDao().insert(VaultItem.createUnchecked("Trips", "/sdcard/DCIM/cat.png", ""));
+        VaultItem trashed = VaultItem.createUnchecked("Trips", "/sdcard/DCIM/dog.png", "");
+        trashed.trash = 1;
+        db().itemDao().insert(trashed);
 
         rowMenu(home, 0, R.id.action_rename);
         confirm("Pets");
         assertEquals(List.of("Pets", "Photos"), names(home));
+        assertEquals("dog.png", db().itemDao().findByFolder("Pets", 1).get(0).name);
+        rows(home).getChildAt(0).performClick();
+        assertEquals(1, rows(launch(nextStarted())).getChildCount());
         assertTrue(new File(VaultPaths.getAndroidFile(app, "Pets"), "cat.png").exists());
         assertTrue(new File(VaultPaths.getTempFile(app, "Pets"), "cat").exists());
         assertFalse(secret.exists() || thumb.exists());
