@@ -378,6 +378,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 mCamera = Camera.open(cameraId);
             }
         }
+        if (mCamera == null) return; // 没有前置摄像头
         CameraPreview cameraPreview = new CameraPreview(getContext(), mCamera);
         cameraFrame.addView(cameraPreview);
 

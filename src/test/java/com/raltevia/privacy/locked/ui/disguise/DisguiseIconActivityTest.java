@@ -153,6 +153,16 @@ public class DisguiseIconActivityTest extends AppTest {
     }
 
     @Test
+    public void intruderOnWithoutCameraStillOpens() throws Exception {
+        openHome("12.0");
+        PreferenceUtils.putBoolean("intrud_eb", true);
+        CalculatorFragment calc = disguisedCalculator();
+        press(calc, R.id.btn_1, R.id.btn_2);
+        calc.getView().findViewById(R.id.btn_equal).performLongClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void wrongResultWithIntruderOnTakesPhoto() throws Exception {
         openHome("12.0");
         PreferenceUtils.putBoolean("intrud_eb", true);
