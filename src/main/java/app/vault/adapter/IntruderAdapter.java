@@ -29,6 +29,8 @@ public class IntruderAdapter extends ItemAdapter<VaultItem> {
 
     @Override
     public void bindItem(ItemViewHolder holder, VaultItem item, int position) {
+        // A row faded out by a delete is bound again to the item that takes its place.
+        holder.itemView.setAlpha(1f);
         ImageView imageView = holder.findView(R.id.iv_intruder);
 
         b_2.u(imageView).u(item.oldPath).c().R(R.drawable.ic_default_pic).s0(imageView);

@@ -31,6 +31,8 @@ public class SearchHistoryAdapter extends ItemAdapter<Credential> {
 
     @Override
     public void bindItem(ItemViewHolder holder, Credential item, int position) {
+        // A row faded out by a clear is bound again to the item that takes its place.
+        holder.itemView.setAlpha(1f);
         TextView keyword = holder.findView(R.id.tv_item);
         keyword.setText(item.value);
 

@@ -60,11 +60,16 @@ public class SearchActivityTest extends AppTest {
         assertEquals(SearchActivity.SEARCH_URL + "red%20cats", resultsOpened());
         assertEquals(1, history().getAll().size());
 
+        // With a second keyword, the row that takes the cleared one's place stays visible.
+        search.searchEdit.setText("dogs");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        resultsOpened();
+        idle();
         row.findViewById(R.id.tv_clear).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(0f, row.getAlpha(), 0f);
         assertNull(history().findByKeys("red cats"));
-        assertEquals(0, search.recyclerView.getChildCount());
+        assertEquals(1, search.recyclerView.getChildCount());
+        assertEquals(1f, search.recyclerView.getChildAt(0).getAlpha(), 0f);
     }
 
     @Test

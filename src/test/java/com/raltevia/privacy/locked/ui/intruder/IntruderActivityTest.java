@@ -133,10 +133,15 @@ public class IntruderActivityTest extends AppTest {
         ArrayList<VaultItem> shown = preview.getParcelableArrayListExtra("data");
         assertEquals(photos[0].getAbsolutePath(), shown.get(preview.getIntExtra("cur", -1)).oldPath);
 
+        // With a second photo, the row that takes the deleted one's place stays visible.
+        assertTrue(new File(photos[0].getParentFile(), "second.jpg").createNewFile());
+        intruder = openIntruder(home);
+        list = intruder.findViewById(R.id.rv_content);
         list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(photos[0].exists());
-        assertEquals(0, list.getChildCount());
+        assertEquals(1, VaultPaths.getIntruderDir(app).listFiles().length);
+        assertEquals(1, list.getChildCount());
+        assertEquals(1f, list.getChildAt(0).getAlpha(), 0f);
 
         intruder.findViewById(R.id.bt_disable_intruder).performClick();
         assertFalse(PreferenceUtils.getBoolean("intrud_eb", true));
