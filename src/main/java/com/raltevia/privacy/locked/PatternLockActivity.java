@@ -180,6 +180,16 @@ public class PatternLockActivity extends BaseActivity {
         initCamera();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the camera opened in onCreate is given back for other apps
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
     
     private  void onUnlockSuccess() {
         exitAfterUnlock();
@@ -325,5 +335,7 @@ public class PatternLockActivity extends BaseActivity {
                 }
             }
         }
+        // taking the picture stopped the preview, which the next picture needs
+        camera.startPreview();
     };
 }

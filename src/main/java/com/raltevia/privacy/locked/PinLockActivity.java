@@ -169,6 +169,16 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
         initCamera();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the camera opened in onCreate is given back for other apps
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
     public final void restoreLockState() {
         long now = System.currentTimeMillis();
         long remain = lockUntil - now;
@@ -388,6 +398,8 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
+        // taking the picture stopped the preview, which the next picture needs
+        camera.startPreview();
     };
 
 }

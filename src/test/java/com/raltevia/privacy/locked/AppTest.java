@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,10 +57,14 @@ public abstract class AppTest {
         }
     }
 
+    /** The controller of the screen that launch created last, to pause, stop or destroy it. */
+    public static ActivityController<? extends Activity> launched;
+
     /** Creates, starts and resumes the screen an intent asks for. */
     public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        launched = Robolectric.buildActivity(type, intent).setup();
+        T activity = (T) launched.get();
         idle();
         return activity;
     }

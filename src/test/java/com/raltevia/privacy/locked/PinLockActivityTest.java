@@ -4,19 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Locale;
 
+import app.prefs.PreferenceUtils;
 import app.vault.db.VaultDatabaseHolder;
 import app.vault.model.PasswordRecord;
 
@@ -126,6 +130,20 @@ public class PinLockActivityTest extends AppTest {
         now.add(Calendar.MINUTE, 90);
         type(screen, String.format(Locale.US, "%1$tH%1$tM", now));
         assertHomeOpened(screen);
+    }
+
+    @Test
+    public void intruderCameraIsGivenBackWhenTheLockCloses() throws Exception {
+        PreferenceUtils.putBoolean("intrud_eb", true);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        PinLockActivity screen = open(1, "1234", 0);
+        Camera camera = screen.camera;
+        type(screen, "1234");
+        assertHomeOpened(screen);
+        launched.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test

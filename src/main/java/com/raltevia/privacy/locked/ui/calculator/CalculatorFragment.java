@@ -97,6 +97,13 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        // the camera opened with the view is given back for other apps
+        releaseCamera();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
@@ -158,7 +165,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.btn_m_sub) {
             memory -= result;
         }
-        updateMemoryView(memory > 0 ? View.VISIBLE : View.GONE);
+        updateMemoryView(memory != 0 ? View.VISIBLE : View.GONE);
     }
 
     // Long-pressing "=" unlocks when the shown result equals the stored code; otherwise a photo is taken
@@ -361,6 +368,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 }
             }
         }
+        // taking the picture stopped the preview, which the next picture needs
+        camera.startPreview();
     };
 
     public final void openCamera() {

@@ -61,8 +61,8 @@ public class VaultListActivity extends BaseToolbarActivity {
 
     public String folderName;
     /**
-     * Counts permission prompts. After 4, checkPermissions returns false without asking, and the
-     * FAB shows the no-permission toast.
+     * Counts permission prompts. After 4, while the permissions are still missing,
+     * checkPermissions returns false without asking, and the FAB shows the no-permission toast.
      */
     public int permissionRequests; // Request permissions counter
 
@@ -96,12 +96,12 @@ public class VaultListActivity extends BaseToolbarActivity {
     }
 
     public final boolean checkPermissions() {
-        if (permissionRequests >= 4) {
-            return false;
-        }
         // Both storage permissions must be granted before the picker opens.
         if (b.h.e.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || b.h.e.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (permissionRequests >= 4) {
+                return false;
+            }
             permissionRequests++;
             String[] permissions = asArray(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             // 4551 must equal the value onRequestPermissionsResult checks.

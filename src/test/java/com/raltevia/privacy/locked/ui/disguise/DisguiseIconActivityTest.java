@@ -173,7 +173,10 @@ public class DisguiseIconActivityTest extends AppTest {
         press(calc, R.id.btn_5);
         calc.getView().findViewById(R.id.btn_equal).performLongClick();
         assertNull(nextStarted());
-        shadowOf(calc.mCamera).invokeAutoFocusCallback(true, calc.mCamera);
+        Camera camera = calc.mCamera;
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
         assertEquals(1, VaultPaths.getIntruderDir(app).listFiles().length);
+        launched.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

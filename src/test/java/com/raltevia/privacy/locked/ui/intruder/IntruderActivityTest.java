@@ -122,6 +122,11 @@ public class IntruderActivityTest extends AppTest {
         shadowOf(lock.camera).invokeAutoFocusCallback(true, lock.camera);
         File[] photos = VaultPaths.getIntruderDir(app).listFiles();
         assertEquals(1, photos.length);
+        Camera camera = lock.camera;
+        draw(lock.patternLockView, 0, 1, 2, 4);
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        launched.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
 
         intruder = openIntruder(home);
         assertEquals(View.GONE, intruder.findViewById(R.id.tv_no_body).getVisibility());

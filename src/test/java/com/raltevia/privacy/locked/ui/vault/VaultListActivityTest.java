@@ -149,7 +149,7 @@ public class VaultListActivityTest extends AppTest {
     }
 
     @Test
-    public void fourRefusedPermissionRequestsEndInANotice() throws Exception {
+    public void fourRefusedPermissionRequestsEndInANoticeUntilGranted() throws Exception {
         VaultListActivity list = openPhotos();
         // Each refusal asks again, until the fourth.
         list.findViewById(R.id.fab).performClick();
@@ -164,6 +164,9 @@ public class VaultListActivityTest extends AppTest {
         for (ShadowActivity.IntentForResult started; (started = shadowOf(list).getNextStartedActivityForResult()) != null; ) {
             assertEquals(4551, started.requestCode);
         }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        list.findViewById(R.id.fab).performClick();
+        assertEquals(23, shadowOf(list).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
