@@ -52,7 +52,7 @@ public class PrivacyDialog extends BaseDialog {
         ClickableSpan termsSpan = new ClickableSpan(){
             @Override
             public void onClick(View widget) {
-                String url = getContext().getResources().getString(R.string.setting_privacy_keys);
+                String url = getContext().getResources().getString(R.string.setting_terms_keys);
                 openWebPage(url);
             }
 
@@ -67,7 +67,7 @@ public class PrivacyDialog extends BaseDialog {
         ClickableSpan privacySpan = new ClickableSpan(){
             @Override
             public void onClick(View widget) {
-                String url = getContext().getResources().getString(R.string.setting_terms_keys);
+                String url = getContext().getResources().getString(R.string.setting_privacy_keys);
                 openWebPage(url);
             }
 
@@ -120,7 +120,7 @@ public class PrivacyDialog extends BaseDialog {
                 // The checkbox state is stored on every confirm, even when no listener is set.
                 PreferenceUtils.putBoolean2("setting_privacy", checkBox.isChecked());
                 if(listener != null) {
-                    listener.onResult(false);
+                    listener.onResult(checkBox.isChecked());
                 }
             }
         });

@@ -50,15 +50,8 @@ public class ForgotPasswordDialog extends DialogWrapper {
                     String currEmail = passwordRecord.email;
                     String currPhone = passwordRecord.phone;
                     if (TextUtils.isEmpty(currEmail) && TextUtils.isEmpty(currPhone)) {
-                        //重置锁屏选项
-                        if (passwordRecord.lockType == 0) {
-                            passwordRecord.pattern = "";
-                        } else {
-                            passwordRecord.lockType = 1;
-                            passwordRecord.pin = "";
-                        }
-                        VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(passwordRecord);
-                        Toast.makeText(context, R.string.dialog_forgot_pwd_reset, Toast.LENGTH_LONG).show();
+                        // no recovery email or phone to check the answer against: the lock stays
+                        Toast.makeText(context, R.string.dialog_forgot_pwd_error, Toast.LENGTH_LONG).show();
                         return;
                     }
                     boolean isEqualedEmail = email.equals(currEmail);

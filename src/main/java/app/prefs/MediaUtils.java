@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
+
 import media.scan.MediaScanner;
 
 public class MediaUtils
@@ -24,7 +26,7 @@ public class MediaUtils
             MediaScanner scanner = new MediaScanner(ctx.getApplicationContext(), filePath, () -> {
                 LogUtils.logWarning("scan finish!");
             });
-            ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
+            ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
         }).start();
         return true;
     }

@@ -66,7 +66,7 @@ public class DecryptCacheTask extends CacheTask {
         LogUtils.logInfo(result + " onSuccess: " + entry);
 
         if (result == 0) {
-            listener.onTaskFinished(hashCode(), false);
+            // h reports the failure to the listener
             h(null);
         } else {
             notifyListener(entry);

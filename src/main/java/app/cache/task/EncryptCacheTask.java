@@ -59,6 +59,7 @@ public class EncryptCacheTask extends CacheTask {
         if (path.startsWith("content")) {
             try {
                 path = new UriResolver(context).getPath(Uri.parse(path));
+                srcFile = new File(path);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.logInfo("task e....." + e.getMessage());

@@ -81,6 +81,9 @@ public class FileCrypto {
                     }
                 }
             } catch (Exception exception3) {
+                // a partial copy would pass for a finished one next time
+                exception3.printStackTrace();
+                dstFile.delete();
             } finally {
                 if (fis != null) {
                     try {
@@ -159,6 +162,23 @@ public class FileCrypto {
             } catch (Exception exception3) {
                 exception3.printStackTrace();
                 LogUtils.logInfo("task encrypt  ........." + exception3.getMessage());
+            } finally {
+                // closing each stream closes its channel too
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ioException2) {
+                        ioException2.printStackTrace();
+                    }
+                }
+
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ioException2) {
+                        ioException2.printStackTrace();
+                    }
+                }
             }
 
             return result;

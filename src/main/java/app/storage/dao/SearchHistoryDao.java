@@ -16,8 +16,5 @@ public interface SearchHistoryDao {
 
     Credential findByKeys(String keys);
 
-    /** Deletes the entry; update is the call that deletes it. */
-    default void delete(Credential item) {
-        update(item);
-    }
+    void delete(Credential item);
 }

@@ -26,6 +26,8 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
 
   public final EntityDeletionOrUpdateAdapter<Credential> __deletionAdapterOfCredential;
 
+  public final EntityDeletionOrUpdateAdapter<Credential> __updateAdapterOfCredential;
+
   public SearchHistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfCredential = new EntityInsertionAdapter<Credential>(__db) {
@@ -65,8 +67,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
         stmt.bindLong(1, value.id);
       }
     };
-    // Update adapter is built but never kept or used by this DAO.
-    new EntityDeletionOrUpdateAdapter<Credential>(__db) {
+    this.__updateAdapterOfCredential = new EntityDeletionOrUpdateAdapter<Credential>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR REPLACE `search_history` SET `id` = ?,`keys` = ?,`website` = ? WHERE `id` = ?";
@@ -135,6 +136,18 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
 
   @Override
   public void update(Credential item) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfCredential.handle(item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(Credential item) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -29,8 +29,11 @@ public class IntruderRemoveListener extends AnimatorListenerAdapter {
         // delete file
         new File(item.oldPath).delete();
 
-        // position was captured at bind time. removeAt ignores it if it is out of range.
-        adapter.removeAt(position);
+        // The row is found by the item itself: the position captured at bind time may have moved,
+        // and an item already removed is not found again. Intruder items compare equal, so not by equals.
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) == item) adapter.removeAt(i);
+        }
 
         adapter.notifyDataSetChanged();
     }

@@ -27,8 +27,9 @@ public class SearchHistoryRemoveListener extends AnimatorListenerAdapter {
 
         VaultDatabaseHolder.getInstance().getDatabase().credentialDao().delete(item);
 
-        // Uses the position that was bound when the clear button was tapped.
-        adapter.removeAt(position);
+        // The row is found by the item: the position bound when the clear button was tapped may
+        // have moved, and an item already removed is not found again.
+        adapter.removeAt(adapter.items.indexOf(item));
 
         adapter.notifyDataSetChanged();
     }

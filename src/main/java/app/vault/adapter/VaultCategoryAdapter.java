@@ -232,6 +232,10 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
                         }
 
                         VaultFileInfo info = getItem(position);
+                        // as in the delete dialog, a position now out of range renames nothing
+                        if (info == null) {
+                            return;
+                        }
                         File oldFolder = VaultPaths.getAndroidFile(AppHolder.getContext(), info.path);
 
                         File newFolder = VaultPaths.getAndroidFile(AppHolder.getContext(), text);

@@ -70,7 +70,10 @@ public class VaultDatabaseTest extends AppTest {
         keyword.value = "weather";
         db.credentialDao().insertAll(keyword);
         Credential saved = db.credentialDao().findByKeys("weather");
+        saved.value = "rain";
+        db.credentialDao().update(saved);
+        assertEquals(saved.id, db.credentialDao().findByKeys("rain").id);
         db.credentialDao().delete(saved);
-        assertNull(db.credentialDao().findByKeys("weather"));
+        assertNull(db.credentialDao().findByKeys("rain"));
     }
 }

@@ -119,13 +119,14 @@ public class PatternLockActivityTest extends AppTest {
         assertEquals("3458", record().pattern);
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // No recovery data stored: any answer resets.
+        // No recovery data stored: no answer resets.
         PasswordRecord record = record();
         record.email = null;
         record.phone = null;
         VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(record);
         forgot(open(), "x@y.z", "111111");
-        assertEquals("", record().pattern);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals("3458", record().pattern);
     }
 
     @Test

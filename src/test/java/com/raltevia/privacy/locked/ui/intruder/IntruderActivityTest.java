@@ -138,10 +138,12 @@ public class IntruderActivityTest extends AppTest {
         ArrayList<VaultItem> shown = preview.getParcelableArrayListExtra("data");
         assertEquals(photos[0].getAbsolutePath(), shown.get(preview.getIntExtra("cur", -1)).oldPath);
 
-        // With a second photo, the row that takes the deleted one's place stays visible.
+        // With a second photo, a double tap on delete removes one row, and the row that takes its
+        // place stays visible.
         assertTrue(new File(photos[0].getParentFile(), "second.jpg").createNewFile());
         intruder = openIntruder(home);
         list = intruder.findViewById(R.id.rv_content);
+        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(1, VaultPaths.getIntruderDir(app).listFiles().length);
