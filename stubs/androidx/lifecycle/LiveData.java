@@ -1,5 +1,5 @@
 // Stand-in for androidx.lifecycle (AndroidX Lifecycle library), which is published only as an AAR:
-// a value that tells its observers when it is set. b.n.n is the settable kind.
+// a value that tells its observers when it is set. MutableLiveData is the settable kind.
 package androidx.lifecycle;
 
 import java.util.ArrayList;

@@ -4,18 +4,16 @@ package androidx.lifecycle;
 
 import java.util.Map;
 
-import b.n.s;
-
 public class ViewModelProvider {
-    private final Map<Class<?>, s> store;
+    private final Map<Class<?>, ViewModel> store;
 
-    ViewModelProvider(Map<Class<?>, s> store) {
+    ViewModelProvider(Map<Class<?>, ViewModel> store) {
         this.store = store;
     }
 
     /** The view model of modelClass, made with its no-argument constructor on first use. */
-    public <T extends s> T get(Class<T> modelClass) {
-        s model = store.get(modelClass);
+    public <T extends ViewModel> T get(Class<T> modelClass) {
+        ViewModel model = store.get(modelClass);
         if (model == null) {
             try {
                 model = modelClass.getDeclaredConstructor().newInstance();

@@ -8,14 +8,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import b.n.s;
-
 public class ViewModelProviders {
-    private static final Map<Fragment, Map<Class<?>, s>> stores = new WeakHashMap<>();
+    private static final Map<Fragment, Map<Class<?>, ViewModel>> stores = new WeakHashMap<>();
 
     /** The provider of fragment's view models. */
     public static ViewModelProvider of(Fragment fragment) {
-        Map<Class<?>, s> store = stores.get(fragment);
+        Map<Class<?>, ViewModel> store = stores.get(fragment);
         if (store == null) {
             store = new HashMap<>();
             stores.put(fragment, store);

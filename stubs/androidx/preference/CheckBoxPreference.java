@@ -18,12 +18,12 @@ public class CheckBoxPreference extends Preference {
     }
 
     /** Sets the checked state, stores it under the key and shows it. */
-    public void E0(boolean checked) {
+    public void setChecked(boolean checked) {
         this.checked = checked;
         if (key != null) {
             sharedPreferences().edit().putBoolean(key, checked).apply();
         }
-        J();
+        notifyChanged();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CheckBoxPreference extends Preference {
     void onClick() {
         boolean newValue = !checked;
         if (callChangeListener(newValue)) {
-            E0(newValue);
+            setChecked(newValue);
         }
     }
 }

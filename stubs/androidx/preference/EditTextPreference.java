@@ -34,17 +34,17 @@ public class EditTextPreference extends Preference {
     }
 
     /** Sets the listener that gets the dialog's EditText. */
-    public void L0(OnBindEditTextListener listener) {
+    public void setOnBindEditTextListener(OnBindEditTextListener listener) {
         bindEditTextListener = listener;
     }
 
     /** Sets the text and stores it under the key. */
-    public void O0(String text) {
+    public void setText(String text) {
         this.text = text;
         if (key != null) {
             sharedPreferences().edit().putString(key, text).apply();
         }
-        J();
+        notifyChanged();
     }
 
     /** A row without a summary shows its text there instead (as a simple summary provider does). */
@@ -73,7 +73,7 @@ public class EditTextPreference extends Preference {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     String newValue = editText.getText().toString();
                     if (callChangeListener(newValue)) {
-                        O0(newValue);
+                        setText(newValue);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -1,6 +1,5 @@
 // Stand-in for androidx.preference (AndroidX Preference library), which is published only as an AAR:
 // a fragment that inflates a preference XML itself and shows the preferences as a scrolling list of rows.
-// b.r.f_2 is the same class under its short names and extends this one.
 package androidx.preference;
 
 import android.content.Context;
@@ -57,7 +56,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
     }
 
     /** Finds a loaded preference by its key, or null. */
-    public Preference h(CharSequence key) {
+    public Preference findPreference(CharSequence key) {
         for (Preference preference : preferences) {
             if (preference.key != null && preference.key.contentEquals(key)) {
                 return preference;
@@ -68,7 +67,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
 
     /** The view: a scrolling list with one row per preference. */
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getContext();
         ScrollView scrollView = new ScrollView(context);
         list = new LinearLayout(context);

@@ -10,39 +10,37 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.w;
-
-public class JzvdStd extends w {
+public class JzvdStd extends Jzvd {
     /** The thumb image, shown until the video plays. */
-    public ImageView k0;
+    public ImageView thumbImageView;
     public TextView titleView;
     public ImageView startButton;
 
     public JzvdStd(Context context, AttributeSet attrs) {
         super(context, attrs);
-        k0 = new ImageView(context);
-        k0.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(k0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        thumbImageView = new ImageView(context);
+        thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(thumbImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleView = new TextView(context);
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         startButton = new ImageView(context);
         startButton.setImageResource(android.R.drawable.ic_media_play);
         addView(startButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        k0.setOnClickListener(v -> play());
+        thumbImageView.setOnClickListener(v -> play());
         startButton.setOnClickListener(v -> play());
     }
 
     /** Sets up the player for the video at url, showing title above it. */
     @Override
-    public void M(String url, String title) {
-        super.M(url, title);
+    public void setUp(String url, String title) {
+        super.setUp(url, title);
         titleView.setText(title);
     }
 
     @Override
     public void play() {
         super.play();
-        k0.setVisibility(View.GONE);
+        thumbImageView.setVisibility(View.GONE);
         titleView.setVisibility(View.GONE);
         startButton.setVisibility(View.GONE);
     }
@@ -50,7 +48,7 @@ public class JzvdStd extends w {
     @Override
     public void reset() {
         super.reset();
-        k0.setVisibility(View.VISIBLE);
+        thumbImageView.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
         startButton.setVisibility(View.VISIBLE);
     }

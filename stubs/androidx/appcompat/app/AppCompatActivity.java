@@ -5,30 +5,23 @@ package androidx.appcompat.app;
 import android.app.Activity;
 
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.k.a_2;
-import b.l.a.i;
+import androidx.fragment.app.FragmentManager;
 
 public class AppCompatActivity extends Activity {
 
     /** The fragment manager of this activity. */
-    public i getSupportFragmentManager() {
-        return new i(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 
     /** The action bar, or null when the window has none. */
     public ActionBar getSupportActionBar() {
-        return M();
+        android.app.ActionBar actionBar = getActionBar();
+        return actionBar == null ? null : new ActionBar(actionBar);
     }
 
     /** Makes toolbar this activity's action bar. */
-    public void T(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
-    }
-
-    /** The action bar, or null when the window has none. */
-    public a_2 M() {
-        android.app.ActionBar actionBar = getActionBar();
-        return actionBar == null ? null : new a_2(actionBar);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.core (AndroidX Core library), which is published only as an AAR:
-// hands on to Activity.requestPermissions. b.h.d.a_2 is the same class under its short name.
+// hands on to Activity.requestPermissions.
 package androidx.core.app;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
 // Stand-in for androidx.core (AndroidX Core library), which is published only as an AAR:
-// hands on to Context's permission check. b.h.e.b_2 is the same class under its short name.
+// hands on to Context's permission check.
 package androidx.core.content;
 
 import android.content.Context;

@@ -10,13 +10,13 @@ public class FragmentTransaction {
     }
 
     /** Replaces the fragments in the container with the given id by fragment. */
-    public FragmentTransaction o(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
     /** Commits; the transaction runs on the main thread's next turn. */
-    public int h() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -13,7 +13,7 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
 
     /** The number of columns. */
-    public int Q2() {
+    public int getSpanCount() {
         return spanCount;
     }
 }

@@ -55,7 +55,7 @@ public class RecyclerView extends ViewGroup {
         }
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.D(observer);
+            adapter.registerAdapterDataObserver(observer);
         }
         holders.clear();
         removeAllViews();
@@ -67,11 +67,6 @@ public class RecyclerView extends ViewGroup {
         decorations.add(decoration);
         setWillNotDraw(false);
         requestLayout();
-    }
-
-    /** Same as addItemDecoration. */
-    public void i(ItemDecoration decoration) {
-        addItemDecoration(decoration);
     }
 
     /** The adapter position shown by the given row, or -1. */
@@ -119,7 +114,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     private int columns() {
-        return layout instanceof GridLayoutManager ? ((GridLayoutManager) layout).Q2() : 1;
+        return layout instanceof GridLayoutManager ? ((GridLayoutManager) layout).getSpanCount() : 1;
     }
 
     @Override
@@ -268,7 +263,7 @@ public class RecyclerView extends ViewGroup {
 
         @Override
         @SuppressWarnings("unchecked")
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             if (dataSetChanged) {
                 return;
             }
@@ -314,7 +309,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** Registers an observer of data changes. */
-        public void D(AdapterDataObserver observer) {
+        public void registerAdapterDataObserver(AdapterDataObserver observer) {
             observers.add(observer);
         }
 
@@ -325,21 +320,21 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** The item at position changed. */
-        public final void m(int position) {
+        public final void notifyItemChanged(int position) {
             for (int i = observers.size() - 1; i >= 0; i--) {
                 observers.get(i).onItemRangeChanged(position, 1, null);
             }
         }
 
         /** An item was inserted at position. */
-        public final void o(int position) {
+        public final void notifyItemInserted(int position) {
             for (int i = observers.size() - 1; i >= 0; i--) {
                 observers.get(i).onItemInserted(position);
             }
         }
 
         /** The item at position was removed. */
-        public final void t(int position) {
+        public final void notifyItemRemoved(int position) {
             for (int i = observers.size() - 1; i >= 0; i--) {
                 observers.get(i).onItemRemoved(position);
             }
@@ -363,11 +358,11 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** Items positionStart..positionStart+itemCount-1 changed. */
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
         }
 
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            b(positionStart, itemCount);
+            onItemRangeChanged(positionStart, itemCount);
         }
 
         void onItemInserted(int position) {
@@ -382,7 +377,7 @@ public class RecyclerView extends ViewGroup {
         int width;
 
         /** The width of the RecyclerView. */
-        public int n0() {
+        public int getWidth() {
             return width;
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.viewpager (AndroidX ViewPager library), which is published only as an AAR:
-// shows one page of a state pager adapter (b.l.a.m) at a time; a horizontal swipe moves one page.
+// shows one page of a state pager adapter (FragmentStatePagerAdapter) at a time; a horizontal swipe moves one page.
 // The adapter adds each page's fragment view into this container (found by its id); the current
 // page fills the pager and the others are laid out off to the right, out of sight.
 package androidx.viewpager.widget;
@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import b.l.a.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 public class ViewPager extends ViewGroup {
 
-    private m adapter;
+    private FragmentStatePagerAdapter adapter;
     private int current;
     /** The object the adapter gave for the current page (its fragment). */
     private Object currentPage;
@@ -38,31 +38,31 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Shows the adapter's first page. */
-    public void setAdapter(m adapter) {
+    public void setAdapter(FragmentStatePagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         currentPage = null;
-        if (adapter != null && adapter.c() > 0) {
+        if (adapter != null && adapter.getCount() > 0) {
             showPage(0);
         }
         requestLayout();
     }
 
-    public m getAdapter() {
+    public FragmentStatePagerAdapter getAdapter() {
         return adapter;
     }
 
     /** Shows the page at item (kept within the adapter's range) and tells the listeners. */
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.c() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.c() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         showPage(item);
         if (changed) {
             for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-                listener.q(item);
+                listener.onPageSelected(item);
             }
         }
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
@@ -71,14 +71,14 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Adds a page change listener. */
-    public void b(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     private void showPage(int item) {
         current = item;
-        currentPage = adapter.f(this, item);
-        adapter.k(this, item, currentPage);
+        currentPage = adapter.instantiateItem(this, item);
+        adapter.setPrimaryItem(this, item, currentPage);
         requestLayout();
     }
 
@@ -88,7 +88,7 @@ public class ViewPager extends ViewGroup {
 
     private void scrollStateChanged(int state) {
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-            listener.h(state);
+            listener.onPageScrollStateChanged(state);
         }
     }
 
@@ -182,9 +182,9 @@ public class ViewPager extends ViewGroup {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** The page at position was selected. */
-        void q(int position);
+        void onPageSelected(int position);
 
         /** The scroll state changed: 0 idle, 1 dragging. */
-        void h(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

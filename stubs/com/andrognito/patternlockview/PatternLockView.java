@@ -11,28 +11,33 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class PatternLockView extends View {
-    /** View mode drawing the pattern in red, for a wrong pattern. */
-    public static final int WRONG = 2;
+    /** How the pattern is drawn. */
+    public interface PatternViewMode {
+        /** Draws the pattern in red, for a wrong pattern. */
+        int WRONG = 2;
+    }
 
     /** A dot of the grid. */
-    public static class f_2 {
+    public static class Dot {
         public final int row;
         public final int column;
 
-        public f_2(int row, int column) {
+        public Dot(int row, int column) {
             this.row = row;
             this.column = column;
         }
     }
 
     public int dotCount = 3;
-    public final List<d.a.a.e.a_2> listeners = new ArrayList<>();
-    public final List<f_2> pattern = new ArrayList<>();
+    public final List<PatternLockViewListener> listeners = new ArrayList<>();
+    public final List<Dot> pattern = new ArrayList<>();
     public final boolean[][] selected = new boolean[dotCount][dotCount];
     public boolean inProgress;
     public int viewMode;
@@ -48,16 +53,16 @@ public class PatternLockView extends View {
     }
 
     /** Adds a listener to the pattern being drawn. */
-    public void h(d.a.a.e.a_2 listener) {
+    public void addPatternLockListener(PatternLockViewListener listener) {
         listeners.add(listener);
     }
 
     /** Clears the pattern and tells the listeners. */
-    public void l() {
+    public void clearPattern() {
         resetPattern();
         invalidate();
-        for (d.a.a.e.a_2 listener : listeners) {
-            listener.a();
+        for (PatternLockViewListener listener : listeners) {
+            listener.onCleared();
         }
     }
 
@@ -106,13 +111,13 @@ public class PatternLockView extends View {
         if (!inProgress) {
             inProgress = true;
             viewMode = 0;
-            for (d.a.a.e.a_2 listener : listeners) {
-                listener.b();
+            for (PatternLockViewListener listener : listeners) {
+                listener.onStarted();
             }
         }
         if (!pattern.isEmpty()) {
             // A straight line over a dot between two others (e.g. 0 to 2) takes that dot too.
-            f_2 last = pattern.get(pattern.size() - 1);
+            Dot last = pattern.get(pattern.size() - 1);
             int dRow = row - last.row;
             int dColumn = column - last.column;
             if (dRow % 2 == 0 && dColumn % 2 == 0 && !selected[last.row + dRow / 2][last.column + dColumn / 2]) {
@@ -124,10 +129,10 @@ public class PatternLockView extends View {
 
     public void addDot(int row, int column) {
         selected[row][column] = true;
-        pattern.add(new f_2(row, column));
-        List<f_2> progress = new ArrayList<>(pattern);
-        for (d.a.a.e.a_2 listener : listeners) {
-            listener.d(progress);
+        pattern.add(new Dot(row, column));
+        List<Dot> progress = new ArrayList<>(pattern);
+        for (PatternLockViewListener listener : listeners) {
+            listener.onProgress(progress);
         }
     }
 
@@ -149,15 +154,15 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_UP:
                 if (!pattern.isEmpty()) {
                     inProgress = false;
-                    List<f_2> complete = new ArrayList<>(pattern);
-                    for (d.a.a.e.a_2 listener : listeners) {
-                        listener.c(complete);
+                    List<Dot> complete = new ArrayList<>(pattern);
+                    for (PatternLockViewListener listener : listeners) {
+                        listener.onComplete(complete);
                     }
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (inProgress) {
-                    l();
+                    clearPattern();
                 }
                 break;
         }
@@ -168,16 +173,16 @@ public class PatternLockView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float size = Math.min(cellWidth(), cellHeight());
-        int color = viewMode == WRONG ? Color.RED : Color.rgb(0x1E, 0x8A, 0xE8);
+        int color = viewMode == PatternViewMode.WRONG ? Color.RED : Color.rgb(0x1E, 0x8A, 0xE8);
         linePaint.setColor(color);
         linePaint.setStrokeWidth(size * 0.06f);
         for (int i = 1; i < pattern.size(); i++) {
-            f_2 from = pattern.get(i - 1);
-            f_2 to = pattern.get(i);
+            Dot from = pattern.get(i - 1);
+            Dot to = pattern.get(i);
             canvas.drawLine(centerX(from.column), centerY(from.row), centerX(to.column), centerY(to.row), linePaint);
         }
         if (inProgress && !pattern.isEmpty()) {
-            f_2 last = pattern.get(pattern.size() - 1);
+            Dot last = pattern.get(pattern.size() - 1);
             canvas.drawLine(centerX(last.column), centerY(last.row), touchX, touchY, linePaint);
         }
         for (int row = 0; row < dotCount; row++) {

@@ -40,7 +40,7 @@ public class Matisse {
     }
 
     /** The picked items' uris: all of the clip data, or else the single data uri. */
-    public static List<Uri> g(Intent data) {
+    public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
@@ -57,9 +57,9 @@ public class Matisse {
      * The picked items' file paths: a file uri's path, a content uri's MediaStore DATA column, or
      * the uri itself as text when the provider has no such path.
      */
-    public static List<String> f(Intent data) {
+    public static List<String> obtainPathResult(Intent data) {
         List<String> paths = new ArrayList<>();
-        for (Uri uri : g(data)) {
+        for (Uri uri : obtainResult(data)) {
             String path = null;
             if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
                 path = uri.getPath();
@@ -79,9 +79,9 @@ public class Matisse {
     }
 
     /** Per picked item its duration as "mm:ss" when it is a video, or "" for a picture. */
-    public static List<String> e(Intent data) {
+    public static List<String> obtainDurationResult(Intent data) {
         List<String> durations = new ArrayList<>();
-        for (String path : f(data)) {
+        for (String path : obtainPathResult(data)) {
             String duration = "";
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {

@@ -5,6 +5,7 @@ package com.zhihu.matisse;
 
 import android.content.Intent;
 
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.Set;
@@ -19,18 +20,17 @@ public class SelectionCreator {
         this.mimeTypes = mimeTypes;
     }
 
-    /** Theme. */
-    public SelectionCreator m(int themeId) {
+    public SelectionCreator theme(int themeId) {
         return this;
     }
 
     /** Numbered check marks. */
-    public SelectionCreator d(boolean countable) {
+    public SelectionCreator countable(boolean countable) {
         return this;
     }
 
     /** Camera capture. */
-    public SelectionCreator b(boolean enable) {
+    public SelectionCreator capture(boolean enable) {
         return this;
     }
 
@@ -39,18 +39,16 @@ public class SelectionCreator {
     }
 
     /** The most items one pick may return; above one the system picker allows several. */
-    public SelectionCreator i(int maxSelectable) {
+    public SelectionCreator maxSelectable(int maxSelectable) {
         this.maxSelectable = maxSelectable;
         return this;
     }
 
-    /** Grid cell size. */
-    public SelectionCreator f(int size) {
+    public SelectionCreator gridExpectedSize(int size) {
         return this;
     }
 
-    /** Screen orientation. */
-    public SelectionCreator k(int orientation) {
+    public SelectionCreator restrictOrientation(int orientation) {
         return this;
     }
 
@@ -58,28 +56,28 @@ public class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator imageEngine(d.f.a.k.b.a_2 imageEngine) {
+    public SelectionCreator imageEngine(GlideEngine imageEngine) {
         return this;
     }
 
-    public SelectionCreator l(boolean enable) {
+    public SelectionCreator showSingleMediaType(boolean enable) {
         return this;
     }
 
-    public SelectionCreator j(boolean enable) {
+    public SelectionCreator originalEnable(boolean enable) {
         return this;
     }
 
-    public SelectionCreator h(int size) {
+    public SelectionCreator maxOriginalSize(int size) {
         return this;
     }
 
-    public SelectionCreator a(boolean enable) {
+    public SelectionCreator autoHideToolbarOnSingleTap(boolean enable) {
         return this;
     }
 
     /** Starts the pick in the system's content picker; the result comes back under requestCode. */
-    public void e(int requestCode) {
+    public void forResult(int requestCode) {
         String[] types = new String[mimeTypes.size()];
         int i = 0;
         for (MimeType type : mimeTypes) {

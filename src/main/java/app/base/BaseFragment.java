@@ -12,15 +12,15 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseFragment extends Fragment {
 
     @Override
-    public void L0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
         initData();
     }
 
     @Nullable
     @Override
-    public View q0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(getLayoutId(), container,false);
     }
 

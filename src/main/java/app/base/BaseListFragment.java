@@ -20,7 +20,7 @@ public abstract class BaseListFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        setupAdapter(x());
+        setupAdapter(getContext());
     }
 
     public abstract void setupAdapter(Context context);

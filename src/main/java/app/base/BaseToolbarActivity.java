@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.raltevia.privacy.locked.R;
@@ -38,7 +39,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         toolbar = findViewById(R.id.toolbar);
         searchLayout = findViewById(R.id.search_layout);
-        T(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(this::onToolbarMenuItem);
         initSearchView();
     }
@@ -136,10 +137,10 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     }
 
     public void setToolbarTitle(CharSequence text) {
-        b.b.k.a_2 ab = M();
-        // When M() yields null, the title goes straight onto the toolbar.
+        ActionBar ab = getSupportActionBar();
+        // When getSupportActionBar() yields null, the title goes straight onto the toolbar.
         if(ab != null) {
-            ab.x(text);
+            ab.setTitle(text);
         }else{
             toolbar.setTitle(text);
         }

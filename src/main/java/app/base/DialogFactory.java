@@ -3,43 +3,43 @@ package app.base;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import b.b.k.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class DialogFactory {
 
     /**
-     * text2 and listener2 go to h, while text1 and listener1 go to k. The other factories use the
-     * same slots.
+     * text2 and listener2 go to the negative button, while text1 and listener1 go to the positive
+     * one. The other factories use the same buttons.
      */
-    public static c_2 createAlertDialog(Context context, CharSequence title, CharSequence message,
+    public static AlertDialog createAlertDialog(Context context, CharSequence title, CharSequence message,
                                 CharSequence text1, DialogInterface.OnClickListener listener1,
                                 CharSequence text2, DialogInterface.OnClickListener listener2) {
-        c_2.a_2 staticBuilder = new c_2.a_2(context);
-        staticBuilder.f(message);
-        staticBuilder.h(text2, listener2);
-        staticBuilder.k(text1, listener1);
-        staticBuilder.n(title);
-        return staticBuilder.q();
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setNegativeButton(text2, listener2)
+                .setPositiveButton(text1, listener1)
+                .setTitle(title)
+                .show();
     }
 
     /**
-     * The single button uses the h slot, which is the slot text2 takes in the two-button dialog.
+     * The single button is the negative one, which text2 takes in the two-button dialog.
      */
-    public static c_2 createSingleButtonDialog(Context context, CharSequence title, int iconResId, CharSequence text, DialogInterface.OnClickListener listener) {
-        c_2.a_2 staticBuilder = new c_2.a_2(context);
-        staticBuilder.n(title);
-        staticBuilder.o(iconResId);
-        staticBuilder.h(text, listener);
-        return staticBuilder.q();
+    public static AlertDialog createSingleButtonDialog(Context context, CharSequence title, int layoutResId, CharSequence text, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(layoutResId)
+                .setNegativeButton(text, listener)
+                .show();
     }
 
-    public static c_2 createTwoButtonDialog(Context context, CharSequence title, int iconResId, CharSequence text1, DialogInterface.OnClickListener listener1,
+    public static AlertDialog createTwoButtonDialog(Context context, CharSequence title, int layoutResId, CharSequence text1, DialogInterface.OnClickListener listener1,
                                             CharSequence text2, DialogInterface.OnClickListener listener2) {
-        c_2.a_2 staticBuilder = new c_2.a_2(context);
-        staticBuilder.n(title);
-        staticBuilder.o(iconResId);
-        staticBuilder.k(text1, listener1);
-        staticBuilder.h(text2, listener2);
-        return staticBuilder.q();
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(layoutResId)
+                .setPositiveButton(text1, listener1)
+                .setNegativeButton(text2, listener2)
+                .show();
     }
 }

@@ -3,14 +3,14 @@ package app.base;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import b.b.k.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * With the single-argument constructor, dialog stays null and every method below does nothing.
  */
 public class DialogWrapper {
 
-    public c_2 dialog;
+    public AlertDialog dialog;
     public Context context;
 
     public void setOnDismissListener(DialogInterface.OnDismissListener l) {
@@ -22,16 +22,16 @@ public class DialogWrapper {
         this.context = context;
     }
 
-    public DialogWrapper(Context context, CharSequence title, int iconResId,
+    public DialogWrapper(Context context, CharSequence title, int layoutResId,
                             CharSequence text1, DialogInterface.OnClickListener listener1,
                             CharSequence text2, DialogInterface.OnClickListener listener2) {
         this(context);
         // A null listener1 selects the single-button dialog, which uses text2 and listener2. In
         // that case text1 is ignored.
         if(listener1 == null) {
-            dialog = DialogFactory.createSingleButtonDialog(context, title, iconResId, text2, listener2);
+            dialog = DialogFactory.createSingleButtonDialog(context, title, layoutResId, text2, listener2);
         }else {
-            dialog = DialogFactory.createTwoButtonDialog(context, title, iconResId, text1, listener1, text2, listener2);
+            dialog = DialogFactory.createTwoButtonDialog(context, title, layoutResId, text1, listener1, text2, listener2);
         }
     }
 

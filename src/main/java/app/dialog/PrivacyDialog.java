@@ -99,7 +99,7 @@ public class PrivacyDialog extends BaseDialog {
     }
 
     public final void openWebPage(String path) {
-        WebActivity.Y(getContext(), path);
+        WebActivity.start(getContext(), path);
     }
 
     @Override

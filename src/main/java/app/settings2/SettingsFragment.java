@@ -8,8 +8,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
-import b.r.f_2;
 
 import com.raltevia.privacy.locked.R;
 
@@ -17,13 +17,13 @@ import app.base.DialogWrapper;
 import app.dialogs.RateDialog;
 import app.prefs.PreferenceUtils;
 
-public class SettingsFragment extends f_2 {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     public DialogWrapper dialogHelper;
 
     @Override
-    public void N1(Bundle savedInstanceState, String rootKey) {
-        V1(R.xml.root_preferences, rootKey);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.root_preferences, rootKey);
     }
 
     /**
@@ -31,24 +31,24 @@ public class SettingsFragment extends f_2 {
      * every click. A key that yields null from h is skipped without error.
      */
     public final void setupFollowPreference(String key) {
-        Preference preference = h(key);
+        Preference preference = findPreference(key);
         if(preference == null) return;
-        preference.r0(preference1 -> {
-            B1(new Intent(Intent.ACTION_VIEW, Uri.parse("http://hao123.com")));
+        preference.setOnPreferenceClickListener(preference1 -> {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://hao123.com")));
             return true;
         });
     }
 
     public final void setupRateUsPreference(String key) {
-        Preference preference = h(key);
+        Preference preference = findPreference(key);
         if(preference == null) return;
         // The field keeps the latest dialog so that a later click can close it first.
-        preference.r0(preference1 -> {
+        preference.setOnPreferenceClickListener(preference1 -> {
             // close a rate dialog that is still open before showing a new one
             if(dialogHelper != null) {
                 dialogHelper.dismiss();
             }
-            dialogHelper = new RateDialog(x());
+            dialogHelper = new RateDialog(getContext());
             dialogHelper.setCancelable(false);
             return true;
         });
@@ -56,26 +56,26 @@ public class SettingsFragment extends f_2 {
 
     public final void setupScreenshotPreference(String key) {
         // The cast fails at runtime if the key belongs to any other preference type.
-        CheckBoxPreference preference = (CheckBoxPreference)h(key);
+        CheckBoxPreference preference = (CheckBoxPreference)findPreference(key);
         if(preference == null) return;
         // The initial checkbox state comes from "screenshot_pf" and defaults to true when nothing
         // is stored.
-        preference.E0(PreferenceUtils.getBoolean2("screenshot_pf", true));
-        preference.q0((preference1, newValue) -> {
+        preference.setChecked(PreferenceUtils.getBoolean2("screenshot_pf", true));
+        preference.setOnPreferenceChangeListener((preference1, newValue) -> {
             boolean value = (boolean)newValue;
             // The new value is stored before the toast, so it is saved whether or not the message
             // appears.
             PreferenceUtils.putBoolean2("screenshot_pf", value);
             if(value) {
-                Toast.makeText(x(), R.string.screenshot_msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.screenshot_msg, Toast.LENGTH_LONG).show();
             }
             return true;
         });
     }
 
     @Override
-    public void m0(@Nullable Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupRateUsPreference("rate_us");
         setupFollowPreference("follow");
         setupScreenshotPreference("screenshot");

@@ -2,7 +2,7 @@ package app.cache.task;
 
 import com.raltevia.privacy.utils.ThreadUtils;
 
-public abstract class CacheTask extends ThreadUtils.d_2<Integer> {
+public abstract class CacheTask extends ThreadUtils.SimpleTask<Integer> {
     public TaskListener listener;
 
     public CacheTask(TaskListener listener) {
@@ -10,7 +10,7 @@ public abstract class CacheTask extends ThreadUtils.d_2<Integer> {
     }
 
     @Override
-    public void h(Throwable t) {
+    public void onFail(Throwable t) {
         listener.onTaskFinished(hashCode(), false);
         removeFromManager();
     }

@@ -39,7 +39,7 @@ public class DecryptCacheTask extends CacheTask {
     }
 
     @Override
-    public Integer d() throws Throwable {
+    public Integer doInBackground() throws Throwable {
         String noExtName = FileUtils.stripExtension(entry.name);
 
         File tarFile = new File(VaultPaths.getTempFile(context, entry.album), noExtName);
@@ -62,12 +62,12 @@ public class DecryptCacheTask extends CacheTask {
     }
 
     @Override
-    public void i(Integer result) {
+    public void onSuccess(Integer result) {
         LogUtils.logInfo(result + " onSuccess: " + entry);
 
         if (result == 0) {
             // h reports the failure to the listener
-            h(null);
+            onFail(null);
         } else {
             notifyListener(entry);
         }

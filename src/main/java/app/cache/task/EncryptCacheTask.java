@@ -49,7 +49,7 @@ public class EncryptCacheTask extends CacheTask {
     }
 
     @Override
-    public Integer d() throws Throwable {
+    public Integer doInBackground() throws Throwable {
         File srcFile = new File(path);
         File dstFile = new File(VaultPaths.getAndroidFile(context, album), entry.name);
 
@@ -82,12 +82,12 @@ public class EncryptCacheTask extends CacheTask {
     }
 
     @Override
-    public void i(Integer result) {
+    public void onSuccess(Integer result) {
 
         LogUtils.logInfo(result + " onSuccess: " + srcUri.toString() + " \n" + path);
 
         if (result == 0) {
-            h(null);
+            onFail(null);
         } else {
             MediaUtils.deleteAndScan(context, srcUri, path);
             VaultDatabaseHolder.getInstance().getDatabase().vaultItemDao().insert(entry);

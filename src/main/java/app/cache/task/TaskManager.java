@@ -38,7 +38,7 @@ public class TaskManager {
         });
         if (decryptTasks.contains(task)) return true;
         decryptTasks.add(task);
-        ThreadUtils.f(task);
+        ThreadUtils.executeByCached(task);
         return false;
     }
 
@@ -46,7 +46,7 @@ public class TaskManager {
     public boolean addEncryptTask(EncryptCacheTask task) {
         if (encryptTasks.contains(task)) return true;
         encryptTasks.add(task);
-        ThreadUtils.f(task);
+        ThreadUtils.executeByCached(task);
         return false;
     }
 

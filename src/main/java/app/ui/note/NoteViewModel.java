@@ -1,21 +1,20 @@
 package app.ui.note;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import b.n.n;
-import b.n.s;
+public class NoteViewModel extends ViewModel {
 
-public class NoteViewModel extends s {
-
-    public n<String> note;
+    public MutableLiveData<String> note;
 
     /**
      * Starts with a fixed placeholder text; getNote returns that same object.
      */
     public NoteViewModel() {
 
-        note = new n<>();
-        note.l("This is note fragment");
+        note = new MutableLiveData<>();
+        note.setValue("This is note fragment");
     }
 
     public LiveData<String> getNote() {

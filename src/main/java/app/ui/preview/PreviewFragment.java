@@ -12,14 +12,12 @@ import androidx.fragment.app.Fragment;
 
 import cn.jzvd.JzvdStd;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.raltevia.privacy.locked.R;
 
-import d.b.a.b_2;
-import d.b.a.f_2;
-import d.b.a.k.l.h.c_2;
-import d.b.a.o.e_2;
 import app.prefs.FileUtils;
 import app.vault.model.VaultItem;
 import app.vault.storage.VaultPaths;
@@ -37,12 +35,12 @@ public class PreviewFragment extends Fragment {
     public JzvdStd videoPlayer;
 
     @Override
-    public void j0(Context context) {
-        super.j0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false keeps the inflated layout unattached; the container only supplies layout
         // parameters.
         return inflater.inflate(R.layout.fragment_pre_item, container, false);
@@ -53,9 +51,9 @@ public class PreviewFragment extends Fragment {
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
-        Bundle args = u();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
         // Without a bundle, or without an item under ARGS_ITEM, the views stay as inflated and
         // nothing loads.
         if (args == null) {
@@ -86,13 +84,13 @@ public class PreviewFragment extends Fragment {
 
     // Plays the item's decrypted temp file, with its own frame as the cover, titled with the item's name
     public final void loadVideo(View view) {
-        String file = new File(VaultPaths.getTempFile(x(), item.album), FileUtils.stripExtension(item.name)).getAbsolutePath();
-        videoPlayer.M(file, item.name);
-        b_2.v(this).u(file).s0(videoPlayer.k0);
+        String file = new File(VaultPaths.getTempFile(getContext(), item.album), FileUtils.stripExtension(item.name)).getAbsolutePath();
+        videoPlayer.setUp(file, item.name);
+        Glide.with(this).load(file).into(videoPlayer.thumbImageView);
     }
 
     public final void loadImage(View view) {
-        Context context = x();
+        Context context = getContext();
         // With no context, nothing is loaded.
         if (context == null) {
             return;
@@ -109,27 +107,28 @@ public class PreviewFragment extends Fragment {
         }
         // GIFs take the animated branch; both branches load with high priority.
         if (item.isGif()) {
-            f_2<c_2> asGif = b_2.t(context).o();
-            asGif.w0(file);
-            asGif.a(new e_2()
-                            .T(Priority.HIGH)
-                            .h())
-                    .s0(photoView);
+            Glide.with(context)
+                    .asGif()
+                    .load(file)
+                    .apply(new RequestOptions()
+                            .priority(Priority.HIGH)
+                            .dontTransform())
+                    .into(photoView);
         } else {
-            b_2.t(context)
-                    .u(file)
-                    .a(new e_2()
-                            .T(Priority.HIGH).h())
-                    .s0(photoView);
+            Glide.with(context)
+                    .load(file)
+                    .apply(new RequestOptions()
+                            .priority(Priority.HIGH).dontTransform())
+                    .into(photoView);
         }
     }
 
     public static PreviewFragment newInstance(VaultItem item) {
         PreviewFragment fragment = new PreviewFragment();
         Bundle bundle = new Bundle();
-        // The item is stored under ARGS_ITEM, the same key L0 reads it back from.
+        // The item is stored under ARGS_ITEM, the same key onViewCreated reads it back from.
         bundle.putParcelable(ARGS_ITEM, item);
-        fragment.s1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

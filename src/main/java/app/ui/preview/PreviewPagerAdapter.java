@@ -3,9 +3,8 @@ package app.ui.preview;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-
-import b.l.a.i;
-import b.l.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.vault.model.VaultItem;
 
@@ -15,23 +14,23 @@ import java.util.List;
 /**
  * Pages follow the order of items, with one new PreviewFragment built per position.
  */
-public class PreviewPagerAdapter extends m {
+public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
     public OnPageSelectedListener listener;
     public ArrayList<VaultItem> items = new ArrayList<>();
 
-    public PreviewPagerAdapter(i fm, OnPageSelectedListener listener) {
+    public PreviewPagerAdapter(FragmentManager fm, OnPageSelectedListener listener) {
         super(fm);
         this.listener = listener;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public void k(ViewGroup container, int position, Object object) {
-        super.k(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // The listener is optional and hears the position on every call, so the same position can
         // arrive more than once.
         if (listener != null) {
@@ -40,12 +39,12 @@ public class PreviewPagerAdapter extends m {
     }
 
     @Override
-    public Fragment n(int position) {
+    public Fragment getItem(int position) {
         return PreviewFragment.newInstance(items.get(position));
     }
 
     /**
-     * Appends in order and keeps duplicates, so c() grows by the size of the given list.
+     * Appends in order and keeps duplicates, so getCount() grows by the size of the given list.
      */
     public void addItems(List<VaultItem> items) {
         this.items.addAll(items);

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
-import b.r.f_2;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.raltevia.privacy.locked.MyApplication;
@@ -31,50 +31,50 @@ import java.util.Locale;
  * Every setting lives in the single password record fetched by id "1". A save creates that record
  * with status "1" when none exists yet, and a new record holds only the field being saved.
  */
-public class SettingsFragment extends f_2 {
+public class SettingsFragment extends PreferenceFragmentCompat {
     public DialogWrapper dialog;
     public EditPreference offsetPreference;
 
     @Override
-    public void N1(Bundle savedInstanceState, String rootKey) {
-        V1(R.xml.security_preferences, rootKey);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.security_preferences, rootKey);
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Each bind step does nothing when its key is missing from security_preferences. The
         // offset key is a literal rather than a string resource.
-        bindLockType(R(R.string.setting_lock_type));
+        bindLockType(getString(R.string.setting_lock_type));
         bindOffset("offset");
-        bindRecoveryEmail(R(R.string.setting_recovery_email));
-        bindRecoveryPhone(R(R.string.setting_recovery_phone));
-        bindShakeClose(R(R.string.setting_shake_close));
-        bindScreenClose(R(R.string.setting_screen_close));
-        bindCalculatorTips(R(R.string.choose_mode_calculator));
+        bindRecoveryEmail(getString(R.string.setting_recovery_email));
+        bindRecoveryPhone(getString(R.string.setting_recovery_phone));
+        bindShakeClose(getString(R.string.setting_shake_close));
+        bindScreenClose(getString(R.string.setting_screen_close));
+        bindCalculatorTips(getString(R.string.choose_mode_calculator));
     }
 
     public final void bindLockType(String key) {
-        Preference preference = (MoreInfoPreference) h((CharSequence) key);
+        Preference preference = (MoreInfoPreference) findPreference((CharSequence) key);
         if (preference == null) {
             return;
         }
-        preference.r0(preference1 -> {
+        preference.setOnPreferenceClickListener(preference1 -> {
             // Only one dialog is kept, so the previous one is dismissed before being replaced. On
             // dismiss the lock type label is refreshed, which can open setup again.
             if (dialog != null) {
                 dialog.dismiss();
             }
-            dialog = new LockTypeDialog(x());
+            dialog = new LockTypeDialog(getContext());
             dialog.setCancelable(false);
-            dialog.setOnDismissListener(dialog -> updateLockType(R(R.string.setting_lock_type)));
+            dialog.setOnDismissListener(dialog -> updateLockType(getString(R.string.setting_lock_type)));
             return true;
         });
         updateLockType(key);
     }
 
     public final void updateLockType(String key) {
-        MoreInfoPreference preference = (MoreInfoPreference) h((CharSequence) key);
+        MoreInfoPreference preference = (MoreInfoPreference) findPreference((CharSequence) key);
         if (preference == null) {
             return;
         }
@@ -100,33 +100,33 @@ public class SettingsFragment extends f_2 {
     public final String lockTypeLabel(int type) {
         // 0 is pattern, 1 is PIN and 2 is PIN with time; any other value reads as none.
         if (type == 0) {
-            return R(R.string.setting_lock_type_pattern);
+            return getString(R.string.setting_lock_type_pattern);
         }
         if (type == 1) {
-            return R(R.string.setting_lock_type_pin);
+            return getString(R.string.setting_lock_type_pin);
         }
         if (type == 2) {
-            return R(R.string.setting_lock_type_pin_time);
+            return getString(R.string.setting_lock_type_pin_time);
         }
-        return R(R.string.common_none);
+        return getString(R.string.common_none);
     }
 
     public final void openLockScreen(int type) {
         // Only types 0 and 1 have a setup screen; 2 and any other value open nothing.
         if (type == 0) {
-            PatternLockActivity.start(x(), false);
+            PatternLockActivity.start(getContext(), false);
         } else if (type == 1) {
-            PinLockActivity.start(x(), type, false);
+            PinLockActivity.start(getContext(), type, false);
         }
     }
 
     public final void bindCalculatorTips(String key) {
-        Preference tips = (MoreInfoPreference) h(key);
+        Preference tips = (MoreInfoPreference) findPreference(key);
         if (tips == null) {
             return;
         }
-        tips.r0(preference -> {
-            showTipsDialog(R(R.string.calculator_tips));
+        tips.setOnPreferenceClickListener(preference -> {
+            showTipsDialog(getString(R.string.calculator_tips));
             return true;
         });
     }
@@ -135,16 +135,16 @@ public class SettingsFragment extends f_2 {
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = new TipDialog(x(), tips);
+        dialog = new TipDialog(getContext(), tips);
         dialog.setCancelable(false);
     }
 
     public final void bindRecoveryEmail(String key) {
-        EditPreference preference = (EditPreference) h(key);
+        EditPreference preference = (EditPreference) findPreference(key);
         if (preference == null) {
             return;
         }
-        preference.L0(editText -> {
+        preference.setOnBindEditTextListener(editText -> {
             PasswordRecord record = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().getById("1");
             if (record != null && !TextUtils.isEmpty(record.email)) {
                 // Prefills the stored email and puts the cursor after its last character.
@@ -152,7 +152,7 @@ public class SettingsFragment extends f_2 {
                 editText.setSelection(record.email.length());
             }
         });
-        preference.q0((preference1, newValue) -> {
+        preference.setOnPreferenceChangeListener((preference1, newValue) -> {
             // A null value becomes an empty string, and EmailValidator decides whether that is
             // accepted.
             String value = newValue == null ? "" : newValue.toString();
@@ -163,7 +163,7 @@ public class SettingsFragment extends f_2 {
     public final boolean saveEmail(String email) {
         // An invalid address shows a toast and returns false, leaving the stored email unchanged.
         if (!EmailValidator.isValid(email)) {
-            Toast.makeText(x(), R.string.email_error, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.email_error, Toast.LENGTH_LONG).show();
             return false;
         }
         try {
@@ -185,18 +185,18 @@ public class SettingsFragment extends f_2 {
     }
 
     public final void bindRecoveryPhone(String key) {
-        EditPreference preference = (EditPreference) h(key);
+        EditPreference preference = (EditPreference) findPreference(key);
         if (preference == null) {
             return;
         }
-        preference.L0(editText -> {
+        preference.setOnBindEditTextListener(editText -> {
             PasswordRecord record = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().getById("1");
             if (record != null && !TextUtils.isEmpty(record.phone)) {
                 editText.setText(record.phone);
                 editText.setSelection(record.phone.length());
             }
         });
-        preference.q0((preference1, newValue) -> {
+        preference.setOnPreferenceChangeListener((preference1, newValue) -> {
             String value = newValue == null ? "" : newValue.toString();
             return savePhone(TextUtils.isEmpty(value) ? "" : value);
         });
@@ -211,7 +211,7 @@ public class SettingsFragment extends f_2 {
             // with the number.
             boolean isValid = phoneUtil.isValidNumber(phoneUtil.parse(phone, locale.getCountry()));
             if (!isValid) {
-                Toast.makeText(x(), R.string.phone_error, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.phone_error, Toast.LENGTH_LONG).show();
                 return false;
             }
             // Saved the same way as the email, with a new record holding only status and phone.
@@ -233,11 +233,11 @@ public class SettingsFragment extends f_2 {
     }
 
     public final void bindOffset(String key) {
-        offsetPreference = (EditPreference) h(key);
+        offsetPreference = (EditPreference) findPreference(key);
         if (offsetPreference == null) {
             return;
         }
-        offsetPreference.L0(editText -> {
+        offsetPreference.setOnBindEditTextListener(editText -> {
             PasswordRecord record = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().getById("1");
             // With no record yet, the edit text is left unfilled.
             if (record == null) {
@@ -246,12 +246,12 @@ public class SettingsFragment extends f_2 {
             editText.setText(String.valueOf(record.passwordOffset));
             editText.setSelection(String.valueOf(record.passwordOffset).length());
         });
-        offsetPreference.q0((preference, newValue) -> {
+        offsetPreference.setOnPreferenceChangeListener((preference, newValue) -> {
             // A null or empty entry is treated as "0", so clearing the field saves an offset of 0.
             String value = newValue == null ? "0" : newValue.toString();
             value = TextUtils.isEmpty(value) ? "0" : value;
             if (saveOffset(value)) {
-                offsetPreference.O0(value);
+                offsetPreference.setText(value);
                 return true;
             }
             return false;
@@ -261,7 +261,7 @@ public class SettingsFragment extends f_2 {
         if (record == null) {
             return;
         }
-        offsetPreference.O0(String.valueOf(record.passwordOffset));
+        offsetPreference.setText(String.valueOf(record.passwordOffset));
     }
 
     public final boolean saveOffset(String offsetStr) {
@@ -279,7 +279,7 @@ public class SettingsFragment extends f_2 {
                 record.passwordOffset = offset;
                 VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(record);
             }
-            offsetPreference.O0(String.valueOf(offsetStr));
+            offsetPreference.setText(String.valueOf(offsetStr));
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -288,14 +288,14 @@ public class SettingsFragment extends f_2 {
     }
 
     public final void bindShakeClose(String key) {
-        CheckBoxPreference preference = (CheckBoxPreference) h(key);
+        CheckBoxPreference preference = (CheckBoxPreference) findPreference(key);
         if (preference == null) {
             return;
         }
         // Defaults to off when the key has never been stored. The key must match the one written
         // below.
-        preference.E0(PreferenceUtils.getBoolean("setting_shake_close", false));
-        preference.q0((preference1, newValue) -> {
+        preference.setChecked(PreferenceUtils.getBoolean("setting_shake_close", false));
+        preference.setOnPreferenceChangeListener((preference1, newValue) -> {
             boolean value = (boolean) newValue;
             // The flag is stored and passed to the application in the same step, so the two stay
             // in sync.
@@ -306,13 +306,13 @@ public class SettingsFragment extends f_2 {
     }
 
     public final void bindScreenClose(String key) {
-        CheckBoxPreference preference = (CheckBoxPreference) h(key);
+        CheckBoxPreference preference = (CheckBoxPreference) findPreference(key);
         if (preference == null) {
             return;
         }
         // Same pattern as shake close: off by default, with the key matching the write below.
-        preference.E0(PreferenceUtils.getBoolean("setting_screen_close", false));
-        preference.q0((preference1, newValue) -> {
+        preference.setChecked(PreferenceUtils.getBoolean("setting_screen_close", false));
+        preference.setOnPreferenceChangeListener((preference1, newValue) -> {
             boolean value = (boolean) newValue;
             PreferenceUtils.putBoolean("setting_screen_close", value);
             MyApplication.getInstance().setScreenCloseEnabled(value);

@@ -8,7 +8,7 @@ import com.raltevia.privacy.locked.R;
 import com.raltevia.privacy.locked.ui.preview.PreviewActivity;
 
 import app.vault.model.VaultItem;
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class IntruderAdapter extends ItemAdapter<VaultItem> {
         holder.itemView.setAlpha(1f);
         ImageView imageView = holder.findView(R.id.iv_intruder);
 
-        b_2.u(imageView).u(item.oldPath).c().R(R.drawable.ic_default_pic).s0(imageView);
+        Glide.with(imageView).load(item.oldPath).centerCrop().placeholder(R.drawable.ic_default_pic).into(imageView);
 
         View del = holder.findView(R.id.iv_delete);
         del.setOnClickListener(view -> {

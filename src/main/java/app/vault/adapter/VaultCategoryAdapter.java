@@ -8,13 +8,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.q.m0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.raltevia.privacy.locked.R;
 import com.raltevia.privacy.locked.ui.vault.VaultListActivity;
 import com.raltevia.privacy.view.TextPhotoLayout;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.base.DialogFactory;
 import app.base.AppHolder;
@@ -84,7 +85,7 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
             textPhotoLayout.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
 
-            b_2.u(imageView).u(coverPath).c().R(R.drawable.ic_default_pic).s0(imageView);
+            Glide.with(imageView).load(coverPath).centerCrop().placeholder(R.drawable.ic_default_pic).into(imageView);
         }
     }
 
@@ -115,11 +116,11 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
     }
 
     public final void showPopupMenu(View view, int position) {
-        m0 popup = new m0(view.getContext(), view);
-        popup.b().inflate(R.menu.menu_vault_category, popup.a());
+        PopupMenu popup = new PopupMenu(view.getContext(), view);
+        popup.getMenuInflater().inflate(R.menu.menu_vault_category, popup.getMenu());
 
-        popup.e();
-        popup.d(new m0.d_2() {
+        popup.show();
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int id = item.getItemId();
@@ -135,11 +136,11 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
                 return true;
             }
         });
-        popup.c(menu -> {
+        popup.setOnDismissListener(menu -> {
         });
     }
 
-    public b.b.k.c_2 deleteDialog;
+    public AlertDialog deleteDialog;
 
     /**
      * Deleting a folder removes its category row, marks its items as trash and moves their files
@@ -187,7 +188,7 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
                         // del folder
                         removeAt(position);
 
-                        t(position);
+                        notifyItemRemoved(position);
 
                         notifyDataSetChanged();
                     }
@@ -196,7 +197,7 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
         deleteDialog.setCancelable(true);
     }
 
-    public b.b.k.c_2 renameDialog;
+    public AlertDialog renameDialog;
 
     public final void showRenameDialog(final int position) {
         renameDialog = DialogFactory.createTwoButtonDialog(context,
@@ -268,7 +269,7 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
                         // update database
                         VaultDatabaseHolder.getInstance().getDatabase().categoryDao().update(info);
 
-                        m(position);
+                        notifyItemChanged(position);
 
                         renameDialog.dismiss();
                     }

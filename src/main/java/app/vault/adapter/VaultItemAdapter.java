@@ -1,6 +1,5 @@
 package app.vault.adapter;
 
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,7 @@ import com.raltevia.privacy.locked.R;
 import com.raltevia.privacy.locked.ui.preview.PreviewActivity;
 import com.zhihu.matisse.internal.ui.widget.CheckView;
 
-import d.b.a.b_2;
-import d.b.a.f_2;
+import com.bumptech.glide.Glide;
 
 import app.prefs.FileUtils;
 import app.vault.model.VaultItem;
@@ -59,7 +57,7 @@ public class VaultItemAdapter extends ItemAdapter<VaultItem> {
         checkView.setOnClickListener(view -> {
             item.setChecked(!item.isChecked());
 
-            m(position);
+            notifyItemChanged(position);
         });
 
         if (!TextUtils.isEmpty(item.duration)) {
@@ -74,11 +72,8 @@ public class VaultItemAdapter extends ItemAdapter<VaultItem> {
         String filename = FileUtils.stripExtension(item.name);
         // The thumbnail lives at temp/<album>/<item name after stripExtension>.
         String fullPath = new File(VaultPaths.getTempFile(coverView.getContext(), item.album), filename).getAbsolutePath();
-        f_2<Bitmap> load = b_2.u(coverView).m();
-        load.w0(fullPath);
-
         // start the image request first; a missing file only makes it fail
-        load.s0(coverView);
+        Glide.with(coverView).asBitmap().load(fullPath).into(coverView);
 
         boolean exists = new File(fullPath).exists();
         // If the thumbnail file is absent, a decrypt task is queued for this item.
@@ -92,7 +87,7 @@ public class VaultItemAdapter extends ItemAdapter<VaultItem> {
             if (layoutManager == null) {
                 return;
             }
-            thumbSize = layoutManager.n0() / layoutManager.Q2();
+            thumbSize = layoutManager.getWidth() / layoutManager.getSpanCount();
         }
         if (thumbSize < 0) {
             return;
@@ -126,7 +121,7 @@ public class VaultItemAdapter extends ItemAdapter<VaultItem> {
         } else {
             item.setChecked(!item.isChecked());
 
-            m(position);
+            notifyItemChanged(position);
         }
     }
 

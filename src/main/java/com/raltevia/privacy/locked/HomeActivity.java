@@ -137,9 +137,9 @@ public class HomeActivity extends BaseToolbarActivity {
 
     public final void showPage(Fragment fragment) {
         page = fragment;
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.o(R.id.content, fragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content, fragment);
+        ft.commit();
 
         setSelectionMode(false);
         MenuItem createItem = toolbar.getMenu().findItem(R.id.action_create_folder);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
 import app.base.BaseActivity;
 import app.base.DialogWrapper;
@@ -71,24 +73,24 @@ public class PatternLockActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public d.a.a.e.a_2 patternListener = new d.a.a.e.a_2() {
+    public PatternLockViewListener patternListener = new PatternLockViewListener() {
         @Override
-        public void a() {
+        public void onCleared() {
             Log.d(getClass().getName(), "Pattern has been cleared");
         }
 
         @Override
-        public void b() {
+        public void onStarted() {
             getTipsView().setText(R.string.pattern_tips);
         }
 
         @Override
-        public void d(List<PatternLockView.f_2> pattern) {
+        public void onProgress(List<PatternLockView.Dot> pattern) {
 
         }
 
         @Override
-        public void c(List<PatternLockView.f_2> listPattern) {
+        public void onComplete(List<PatternLockView.Dot> listPattern) {
             long remain = computeRemainingLock();
             if (remain > 0) {
                 showTip(R.string.account_error_lock);
@@ -96,13 +98,13 @@ public class PatternLockActivity extends BaseActivity {
                 return;
             }
 
-            String pattern = d.a.a.f.a_2.a(getPatternView(), listPattern);
+            String pattern = PatternLockUtils.patternToString(getPatternView(), listPattern);
             // 检查当前图案是否满足字符串数组的条件
             if (pattern.length() > 3) {
                 if (TextUtils.isEmpty(savedPattern)) {
                     if (TextUtils.isEmpty(pendingPattern)) {
                         pendingPattern = pattern;
-                        getPatternView().l();
+                        getPatternView().clearPattern();
                         getTipsView().setText(R.string.pattern_tips_again);
                     } else if (pendingPattern.equalsIgnoreCase(pattern)) {
                         savedPattern = pendingPattern;
@@ -128,7 +130,7 @@ public class PatternLockActivity extends BaseActivity {
                     }
                 }
             } else {
-                getPatternView().l();
+                getPatternView().clearPattern();
                 Toast.makeText(PatternLockActivity.this, R.string.password_length_error, Toast.LENGTH_SHORT).show();
             }
         }
@@ -154,7 +156,7 @@ public class PatternLockActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         goHome = getIntent().getBooleanExtra("goHome", false);
         patternLockView = findViewById(R.id.pattern_lock_view);
-        patternLockView.h(patternListener);
+        patternLockView.addPatternLockListener(patternListener);
         tipsView = findViewById(R.id.tv_tips);
         PasswordRecord accessLogin = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
         if (accessLogin == null || TextUtils.isEmpty(accessLogin.pattern)) {
@@ -248,7 +250,7 @@ public class PatternLockActivity extends BaseActivity {
 
     public final void showTipAndShake(int resId) {
         tipsView.setText(resId);
-        patternLockView.setViewMode(2);
+        patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
         tipsView.setAnimation(createShakeAnimation(2));
     }
 

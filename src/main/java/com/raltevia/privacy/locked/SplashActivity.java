@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.raltevia.privacy.locked.agreement.ProtocolActivity;
 
 import app.base.BaseActivity;
@@ -56,12 +59,12 @@ public class SplashActivity extends BaseActivity {
 
     public final boolean checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                (b.h.e.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        || b.h.e.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             permissionRequests++;
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             wrapArray(permissions);
-            b.h.d.a_2.m(this, permissions, 1111);
+            ActivityCompat.requestPermissions(this, permissions, 1111);
             return false;
         }
         return true;

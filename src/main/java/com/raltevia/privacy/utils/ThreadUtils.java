@@ -12,26 +12,26 @@ public class ThreadUtils {
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Runs d() on a worker thread, then hands its result to i() or its failure to h() on the main
-     * thread.
+     * Runs doInBackground() on a worker thread, then hands its result to onSuccess() or its failure
+     * to onFail() on the main thread.
      */
-    public static <T> void f(d_2<T> task) {
+    public static <T> void executeByCached(SimpleTask<T> task) {
         executor.execute(() -> {
             try {
-                T result = task.d();
-                mainHandler.post(() -> task.i(result));
+                T result = task.doInBackground();
+                mainHandler.post(() -> task.onSuccess(result));
             } catch (Throwable t) {
-                mainHandler.post(() -> task.h(t));
+                mainHandler.post(() -> task.onFail(t));
             }
         });
     }
 
-    /** A background task: d() does the work, i() takes the result, h() the failure. */
-    public abstract static class d_2<T> {
-        public abstract T d() throws Throwable;
+    /** A background task: doInBackground() does the work, onSuccess() takes the result, onFail() the failure. */
+    public abstract static class SimpleTask<T> {
+        public abstract T doInBackground() throws Throwable;
 
-        public abstract void i(T result);
+        public abstract void onSuccess(T result);
 
-        public abstract void h(Throwable t);
+        public abstract void onFail(Throwable t);
     }
 }

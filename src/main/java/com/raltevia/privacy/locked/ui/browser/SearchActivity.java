@@ -80,6 +80,6 @@ public class SearchActivity extends BaseToolbarActivity {
             adapter.addItem(item);
             adapter.notifyDataSetChanged();
         }
-        WebActivity.Y(this, SEARCH_URL + Uri.encode(keyword));
+        WebActivity.start(this, SEARCH_URL + Uri.encode(keyword));
     }
 }

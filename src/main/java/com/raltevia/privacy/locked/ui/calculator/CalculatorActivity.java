@@ -21,8 +21,8 @@ public class CalculatorActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.o(R.id.content, new CalculatorFragment());
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content, new CalculatorFragment());
+        ft.commit();
     }
 }

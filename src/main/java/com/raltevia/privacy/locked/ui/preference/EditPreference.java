@@ -37,7 +37,7 @@ public class EditPreference extends EditTextPreference {
     }
 
     public final void init(Context context, AttributeSet attrs) {
-        x0(R.layout.preference_more_info);
+        setLayoutResource(R.layout.preference_more_info);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.PreferenceMoreInfo);
         // Styleable index 1 is the text and index 0 is icon visibility. The default of 1 hides the
         // icon, because only 0 shows it.
@@ -58,7 +58,7 @@ public class EditPreference extends EditTextPreference {
             return;
         }
         summaryView.setText(charSequence);
-        J();
+        notifyChanged();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.w;
+import cn.jzvd.Jzvd;
 
 import com.raltevia.privacy.locked.R;
 
@@ -66,10 +66,10 @@ public class PreviewActivity extends AppCompatActivity implements ViewPager.OnPa
         indicatorView = findViewById(R.id.tv_indicator);
         bottomToolbar = findViewById(R.id.bottom_toolbar);
         findViewById(R.id.btn_back).setOnClickListener(view -> {
-            w.E();
+            Jzvd.releaseAllVideos();
             finish();
         });
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
         adapter = new PreviewPagerAdapter(getSupportFragmentManager(), null);
         adapter.addItems(items);
 
@@ -90,7 +90,7 @@ public class PreviewActivity extends AppCompatActivity implements ViewPager.OnPa
 
     @Override
     public void onBackPressed() {
-        if (w.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -116,18 +116,18 @@ public class PreviewActivity extends AppCompatActivity implements ViewPager.OnPa
     public void onPause() {
         super.onPause();
 
-        w.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
-    public void q(int position) {
-        w.E();
+    public void onPageSelected(int position) {
+        Jzvd.releaseAllVideos();
         PreviewPagerAdapter adapter = (PreviewPagerAdapter) pager.getAdapter();
         // Releases the fragment of the page being left only when the page actually changed, so
         // reselecting the same page keeps its resources.
         if (this.position != -1) {
             if (this.position != position) {
-                PreviewFragment lastEntryFragment = (PreviewFragment) adapter.f(pager, this.position);
+                PreviewFragment lastEntryFragment = (PreviewFragment) adapter.instantiateItem(pager, this.position);
                 lastEntryFragment.releaseResources();
             }
         }
@@ -143,7 +143,7 @@ public class PreviewActivity extends AppCompatActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void h(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

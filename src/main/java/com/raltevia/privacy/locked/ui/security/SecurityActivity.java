@@ -27,15 +27,15 @@ public class SecurityActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.o(R.id.settings, new SettingsFragment());
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.settings, new SettingsFragment());
+        ft.commit();
 
         // getSupportActionBar returns null when the theme supplies no action bar, so the call is
         // guarded.
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

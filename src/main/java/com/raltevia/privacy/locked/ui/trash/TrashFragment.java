@@ -36,20 +36,20 @@ public class TrashFragment  extends BaseListFragment {
     public ItemAdapter<VaultItem> adapter;
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initData() {
-        if (x() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -76,7 +76,7 @@ public class TrashFragment  extends BaseListFragment {
             return;
         }
         recyclerView.setAdapter(adapter);
-        adapter.D(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -84,8 +84,8 @@ public class TrashFragment  extends BaseListFragment {
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                super.onItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
@@ -145,10 +145,10 @@ public class TrashFragment  extends BaseListFragment {
     }
 
     public final void updateEmptyState() {
-        // The host activity is told only while selection mode is on, and nothing happens when n()
+        // The host activity is told only while selection mode is on, and nothing happens when getActivity()
         // yields null.
         if (((VaultItemAdapter) adapter).isSelectionMode()) {
-            HomeActivity activity = (HomeActivity) n();
+            HomeActivity activity = (HomeActivity) getActivity();
             if (activity == null) {
                 return;
             }
@@ -160,7 +160,7 @@ public class TrashFragment  extends BaseListFragment {
     public void handlerDecryptEvent(FinalIntHolder event) {
         // Events can arrive before an adapter has been built.
         if (adapter == null) {
-            setupAdapter(x());
+            setupAdapter(getContext());
         }
         int eventId = event.value;
         // Any value other than -1 is an item id, and only that item's row is passed to adapter.m.
@@ -185,7 +185,7 @@ public class TrashFragment  extends BaseListFragment {
             if (position < 0 || position >= adapter.getItemCount()) {
                 return;
             }
-            adapter.m(position);
+            adapter.notifyItemChanged(position);
         }
     }
 

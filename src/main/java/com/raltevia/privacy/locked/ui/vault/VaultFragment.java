@@ -56,8 +56,8 @@ public class VaultFragment extends BaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onStart() {
+        super.onStart();
         // Cleared here so that onBackHomeActivity applies row updates again after a reload
         // suppressed them.
         skipRefresh = false;
@@ -65,25 +65,25 @@ public class VaultFragment extends BaseFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
-        // The pending full reload is applied here, after super.H0.
+        // The pending full reload is applied here, after super.onStop().
         refreshIfNeeded();
     }
 
     @Override
     public void initData() {
-        // The adapter is built before the context check, so r0 can always release it even when no
+        // The adapter is built before the context check, so onDestroyView can always release it even when no
         // list was attached.
         items = loadFolders(getFolderType());
         adapter = new VaultCategoryAdapter(items);
-        Context context = x();
+        Context context = getContext();
         if (context == null) {
             return;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.i(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 
@@ -151,8 +151,8 @@ public class VaultFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -162,7 +162,7 @@ public class VaultFragment extends BaseFragment {
 
     public final void refreshIfNeeded() {
         if (MyApplication.getInstance().needRefresh) { // Should refresh
-            // After a full reload the per-row update from onBackHomeActivity is skipped until C0
+            // After a full reload the per-row update from onBackHomeActivity is skipped until onStart
             // runs again.
             skipRefresh = true;
             MyApplication.getInstance().needRefresh = false;
@@ -183,10 +183,10 @@ public class VaultFragment extends BaseFragment {
                 dialog.dismiss();
                 dialog = null;
             }
-            dialog = DialogFactory.createTwoButtonDialog(x(),
-                    R(R.string.title_create_folder),
+            dialog = DialogFactory.createTwoButtonDialog(getContext(),
+                    getString(R.string.title_create_folder),
                     R.layout.dialog_create_folder,
-                    R(R.string.create),
+                    getString(R.string.create),
                     new Dialog.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -203,7 +203,7 @@ public class VaultFragment extends BaseFragment {
                             CachedCategoryDao dao = VaultDatabaseHolder.getInstance().getDatabase().cachedCategoryDao();
                             VaultFileInfo folder = dao.findByName(name);
                             if (folder != null) {
-                                Toast.makeText(x(), R(R.string.folder_exist), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), getString(R.string.folder_exist), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             folder = new VaultFileInfo(name);
@@ -213,11 +213,11 @@ public class VaultFragment extends BaseFragment {
 
                             // New folders are inserted at the top of the list.
                             items.add(0, folder);
-                            adapter.o(0);
+                            adapter.notifyItemInserted(0);
 
                             adapter.notifyDataSetChanged();
                         }
-                    }, R(R.string.common_cancel), null);
+                    }, getString(R.string.common_cancel), null);
             dialog.setCancelable(true);
         }
     }
@@ -232,7 +232,7 @@ public class VaultFragment extends BaseFragment {
         VaultFileInfo folder = adapter.getItem(messageHolder.value);
         folder.size = VaultDatabaseHolder.getInstance().getDatabase().itemDao().findByFolder(folder.path, 0).size();
         VaultDatabaseHolder.getInstance().getDatabase().categoryDao().update(folder);
-        adapter.m(messageHolder.value);
+        adapter.notifyItemChanged(messageHolder.value);
     }
 
 }

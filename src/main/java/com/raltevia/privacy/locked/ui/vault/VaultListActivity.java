@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,13 +15,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.raltevia.privacy.locked.R;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import app.base.BaseToolbarActivity;
@@ -97,8 +100,8 @@ public class VaultListActivity extends BaseToolbarActivity {
 
     public final boolean checkPermissions() {
         // Both storage permissions must be granted before the picker opens.
-        if (b.h.e.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || b.h.e.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (permissionRequests >= 4) {
                 return false;
             }
@@ -112,32 +115,32 @@ public class VaultListActivity extends BaseToolbarActivity {
     }
 
     public final void openPicker() {
-        SelectionCreator matisse = Matisse.from(this)
-                .choose(MimeType.ofAll(), false);
         // The 23 passed at the end of this chain must equal the value onActivityResult checks.
-        matisse.m(R.style.Matisse_Classic)
-                .d(true)
-                .b(false)
+        Matisse.from(this)
+                .choose(MimeType.ofAll(), false)
+                .theme(R.style.Matisse_Classic)
+                .countable(true)
+                .capture(false)
                 .captureStrategy(new CaptureStrategy(true, "com.raltevia.privacy.locked.fileprovider", "test"))
-                .i(9)
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .k(1)
+                .maxSelectable(9)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
-                .imageEngine(new d.f.a.k.b.a_2())
-                .l(true)
-                .j(false)
-                .h(10)
-                .a(true)
-                .e(23);
+                .imageEngine(new GlideEngine())
+                .showSingleMediaType(true)
+                .originalEnable(false)
+                .maxOriginalSize(10)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(23);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 23 && resultCode == RESULT_OK) {
-            List uris = Matisse.g(data);
-            List paths = Matisse.f(data);
-            List names = Matisse.e(data);
+            List<Uri> uris = Matisse.obtainResult(data);
+            List<String> paths = Matisse.obtainPathResult(data);
+            List<String> durations = Matisse.obtainDurationResult(data);
 
             // uris and paths are handled pairwise, so lists of different lengths abort the import.
             if (uris.size() != paths.size()) { return; }
@@ -145,7 +148,7 @@ public class VaultListActivity extends BaseToolbarActivity {
             processor = new EncryptProgressDialog(this);
             // -1 asks subscribers for a full reload, which TrashFragment.handlerDecryptEvent
             // handles with a fresh read of status-1 items.
-            processor.encrypt(folderName, uris, paths, names, path -> EventBus.getDefault().post(new FinalIntHolder(-1, true)));
+            processor.encrypt(folderName, uris, paths, durations, path -> EventBus.getDefault().post(new FinalIntHolder(-1, true)));
         }
     }
 
@@ -197,9 +200,9 @@ public class VaultListActivity extends BaseToolbarActivity {
         deleteButton.setOnClickListener(v -> confirmDelete());
 
         listFragment = new VaultListFragment();
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.o(R.id.content, listFragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content, listFragment);
+        ft.commit();
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.List;
 public class VaultListFragment extends TrashFragment {
 
     public final List<VaultItem> loadItems() {
-        return VaultDatabaseHolder.getInstance().getDatabase().cachedItemDao().findByFolder(((VaultListActivity) n()).folderName, 0);
+        return VaultDatabaseHolder.getInstance().getDatabase().cachedItemDao().findByFolder(((VaultListActivity) getActivity()).folderName, 0);
     }
 
     @Override
@@ -33,12 +33,12 @@ public class VaultListFragment extends TrashFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.D(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
                 // A long press has entered selection mode: the activity shows its delete controls.
-                VaultListActivity activity = (VaultListActivity) n();
+                VaultListActivity activity = (VaultListActivity) getActivity();
                 if (isSelectionMode() && activity != null) {
                     activity.setSelectionMode(true);
                 }
@@ -65,6 +65,6 @@ public class VaultListFragment extends TrashFragment {
         if (position < 0 || position >= adapter.getItemCount()) {
             return;
         }
-        adapter.m(position);
+        adapter.notifyItemChanged(position);
     }
 }

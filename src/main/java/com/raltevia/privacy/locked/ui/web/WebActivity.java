@@ -16,7 +16,7 @@ import app.base.BaseActivity;
  */
 public class WebActivity extends BaseActivity {
 
-    public static void Y(Context context, String url) {
+    public static void start(Context context, String url) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", url);
         if (!(context instanceof Activity)) {

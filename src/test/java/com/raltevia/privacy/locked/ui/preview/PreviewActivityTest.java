@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.w;
+import cn.jzvd.Jzvd;
 
 import com.raltevia.privacy.locked.AppTest;
 import com.raltevia.privacy.locked.R;
@@ -58,7 +58,7 @@ public class PreviewActivityTest extends AppTest {
     }
 
     private static PreviewFragment page(PreviewActivity preview) {
-        return (PreviewFragment) preview.pager.getAdapter().f(preview.pager, preview.position);
+        return (PreviewFragment) preview.pager.getAdapter().instantiateItem(preview.pager, preview.position);
     }
 
     @Test
@@ -97,9 +97,9 @@ public class PreviewActivityTest extends AppTest {
         assertEquals(video.getAbsolutePath(), videoPage.videoPlayer.url);
 
         videoPage.videoPlayer.startButton.performClick();
-        assertTrue(w.current == videoPage.videoPlayer);
+        assertTrue(Jzvd.current == videoPage.videoPlayer);
         preview.findViewById(R.id.btn_back).performClick();
         assertTrue(preview.isFinishing());
-        assertNull(w.current);
+        assertNull(Jzvd.current);
     }
 }
