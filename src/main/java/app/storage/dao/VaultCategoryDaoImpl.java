@@ -36,30 +36,29 @@ public final class VaultCategoryDaoImpl implements app.vault.core.main.data.dao.
     this.__insertionAdapterOfVaultFileInfo = new EntityInsertionAdapter<VaultFileInfo>(__db) {
       @Override
       public String createQuery() {
-        // An item whose type is 0 binds NULL for id, so SQLite assigns one. OR IGNORE skips a
+        // An item whose id is 0 binds NULL for id, so SQLite assigns one. OR IGNORE skips a
         // clashing row and reports -1 for it in the returned array.
         return "INSERT OR IGNORE INTO `vault_category` (`id`,`count`,`name`,`coverPath`,`holderPic`,`status`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, VaultFileInfo value) {
-        // The field-to-column mapping is type to id, size to count, path to name, title to
-        // coverPath, count to holderPic, and flag to status. The readers below rely on the same
-        // mapping.
-        stmt.bindLong(1, value.type);
-        stmt.bindLong(2, value.size);
-        if (value.path == null) {
+        // Each field binds to the column of its name, and itemCount to count. The readers below
+        // rely on the same mapping.
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.itemCount);
+        if (value.name == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.path);
+          stmt.bindString(3, value.name);
         }
-        if (value.title == null) {
+        if (value.coverPath == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.title);
+          stmt.bindString(4, value.coverPath);
         }
-        stmt.bindLong(5, value.count);
-        stmt.bindLong(6, value.flag);
+        stmt.bindLong(5, value.holderPic);
+        stmt.bindLong(6, value.status);
       }
     };
     this.__deletionAdapterOfVaultFileInfo = new EntityDeletionOrUpdateAdapter<VaultFileInfo>(__db) {
@@ -70,36 +69,36 @@ public final class VaultCategoryDaoImpl implements app.vault.core.main.data.dao.
 
       @Override
       public void bind(SupportSQLiteStatement stmt, VaultFileInfo value) {
-        // Only type is bound here, because it holds the row id.
-        stmt.bindLong(1, value.type);
+        // Only id is bound here.
+        stmt.bindLong(1, value.id);
       }
     };
     this.__updateAdapterOfVaultFileInfo = new EntityDeletionOrUpdateAdapter<VaultFileInfo>(__db) {
       @Override
       public String createQuery() {
-        // Matches on type and writes it back unchanged as id. OR REPLACE removes another row that
+        // Matches on id and writes it back unchanged. OR REPLACE removes another row that
         // the new values would clash with on a unique key.
         return "UPDATE OR REPLACE `vault_category` SET `id` = ?,`count` = ?,`name` = ?,`coverPath` = ?,`holderPic` = ?,`status` = ? WHERE `id` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, VaultFileInfo value) {
-        stmt.bindLong(1, value.type);
-        stmt.bindLong(2, value.size);
-        if (value.path == null) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.itemCount);
+        if (value.name == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.path);
+          stmt.bindString(3, value.name);
         }
-        if (value.title == null) {
+        if (value.coverPath == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.title);
+          stmt.bindString(4, value.coverPath);
         }
-        stmt.bindLong(5, value.count);
-        stmt.bindLong(6, value.flag);
+        stmt.bindLong(5, value.holderPic);
+        stmt.bindLong(6, value.status);
         // Same value as index 1, feeding the WHERE clause.
-        stmt.bindLong(7, value.type);
+        stmt.bindLong(7, value.id);
       }
     };
     // Shared delete-by-name statement is built but never kept or used by this DAO.
@@ -178,23 +177,23 @@ public final class VaultCategoryDaoImpl implements app.vault.core.main.data.dao.
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
-      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "coverPath");
-      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "holderPic");
-      final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfItemCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoverPath = CursorUtil.getColumnIndexOrThrow(_cursor, "coverPath");
+      final int _cursorIndexOfHolderPic = CursorUtil.getColumnIndexOrThrow(_cursor, "holderPic");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final VaultFileInfo _result;
       if(_cursor.moveToFirst()) {
-        final String _tmpPath;
+        final String _tmpName;
         // The name column is read first because VaultFileInfo is constructed from it.
-        _tmpPath = _cursor.getString(_cursorIndexOfPath);
-        _result = new VaultFileInfo(_tmpPath);
-        _result.type = _cursor.getInt(_cursorIndexOfType);
-        _result.size = _cursor.getInt(_cursorIndexOfSize);
-        _result.title = _cursor.getString(_cursorIndexOfTitle);
-        _result.count = _cursor.getInt(_cursorIndexOfCount);
-        _result.flag = _cursor.getInt(_cursorIndexOfFlag);
+        _tmpName = _cursor.getString(_cursorIndexOfName);
+        _result = new VaultFileInfo(_tmpName);
+        _result.id = _cursor.getInt(_cursorIndexOfId);
+        _result.itemCount = _cursor.getInt(_cursorIndexOfItemCount);
+        _result.coverPath = _cursor.getString(_cursorIndexOfCoverPath);
+        _result.holderPic = _cursor.getInt(_cursorIndexOfHolderPic);
+        _result.status = _cursor.getInt(_cursorIndexOfStatus);
       } else {
         _result = null;
       }
@@ -230,23 +229,23 @@ public final class VaultCategoryDaoImpl implements app.vault.core.main.data.dao.
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
-      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "coverPath");
-      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "holderPic");
-      final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfItemCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoverPath = CursorUtil.getColumnIndexOrThrow(_cursor, "coverPath");
+      final int _cursorIndexOfHolderPic = CursorUtil.getColumnIndexOrThrow(_cursor, "holderPic");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final List<VaultFileInfo> _result = new ArrayList<VaultFileInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final VaultFileInfo _item;
-        final String _tmpPath;
-        _tmpPath = _cursor.getString(_cursorIndexOfPath);
-        _item = new VaultFileInfo(_tmpPath);
-        _item.type = _cursor.getInt(_cursorIndexOfType);
-        _item.size = _cursor.getInt(_cursorIndexOfSize);
-        _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.count = _cursor.getInt(_cursorIndexOfCount);
-        _item.flag = _cursor.getInt(_cursorIndexOfFlag);
+        final String _tmpName;
+        _tmpName = _cursor.getString(_cursorIndexOfName);
+        _item = new VaultFileInfo(_tmpName);
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.itemCount = _cursor.getInt(_cursorIndexOfItemCount);
+        _item.coverPath = _cursor.getString(_cursorIndexOfCoverPath);
+        _item.holderPic = _cursor.getInt(_cursorIndexOfHolderPic);
+        _item.status = _cursor.getInt(_cursorIndexOfStatus);
         _result.add(_item);
       }
       return _result;

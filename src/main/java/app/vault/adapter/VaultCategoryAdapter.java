@@ -46,11 +46,10 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
 
     @Override
     public void bindItem(ItemViewHolder holder, VaultFileInfo item, int position) {
-        // path holds the folder name, which also names the matching folders under android and
-        // temp.
-        holder.setText2(R.id.vault_cg_tv_name, item.path);
+        // The folder name also names the matching folders under android and temp.
+        holder.setText2(R.id.vault_cg_tv_name, item.name);
         // category size
-        holder.setText2(R.id.vault_cg_tv_count, item.size + "");
+        holder.setText2(R.id.vault_cg_tv_count, item.itemCount + "");
 
         holder.findView(R.id.vault_cg_iv_more).setOnClickListener(view -> {
             // show popup menu
@@ -59,11 +58,11 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
 
         TextPhotoLayout textPhotoLayout = holder.findView(R.id.tp_layout);
         ImageView imageView = holder.findView(R.id.vault_cg_iv_cover);
-        // A non-empty title is used as the cover path. Otherwise the first file that listFiles
+        // A non-empty coverPath is used. Otherwise the first file that listFiles
         // returns from the temp folder is used, and the file system decides that order.
-        String coverPath = item.title;
+        String coverPath = item.coverPath;
         if (TextUtils.isEmpty(coverPath)) {
-            File tempDir = VaultPaths.getTempFile(imageView.getContext(), item.path);
+            File tempDir = VaultPaths.getTempFile(imageView.getContext(), item.name);
             File[] files;
             // listFiles returns null if the path is not a directory or on an I/O error, so the
             // result is checked before use.
@@ -79,7 +78,7 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
             textPhotoLayout.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            textPhotoLayout.setName(item.path);
+            textPhotoLayout.setName(item.name);
         } else {
             // load image
             textPhotoLayout.setVisibility(View.GONE);
@@ -168,7 +167,7 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
                         List<VaultItem> items = VaultDatabaseHolder.getInstance()
                                 .getDatabase()
                                 .itemDao()
-                                .findByFolder(item.path, 0);
+                                .findByFolder(item.name, 0);
                         if (items != null) {
                             for (VaultItem i : items) {
                                 // Each item is flagged as trash in the database before its file is
@@ -177,13 +176,13 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
                                 VaultDatabaseHolder.getInstance().getDatabase().itemDao().update(i);
 
                                 // move file
-                                FileUtils.moveFile(new File(VaultPaths.getAndroidFile(AppHolder.getContext(), item.path), i.name), VaultPaths.getTrashFile(AppHolder.getContext(), i.name), true);
+                                FileUtils.moveFile(new File(VaultPaths.getAndroidFile(AppHolder.getContext(), item.name), i.name), VaultPaths.getTrashFile(AppHolder.getContext(), i.name), true);
                             }
                         }
 
                         // delete folder file
-                        FileUtils.clearDirectory(VaultPaths.getAndroidFile(AppHolder.getContext(), item.path));
-                        LogUtils.logWarning("delete..." + VaultPaths.getAndroidFile(AppHolder.getContext(), item.path));
+                        FileUtils.clearDirectory(VaultPaths.getAndroidFile(AppHolder.getContext(), item.name));
+                        LogUtils.logWarning("delete..." + VaultPaths.getAndroidFile(AppHolder.getContext(), item.name));
 
                         // del folder
                         removeAt(position);
@@ -237,7 +236,7 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
                         if (info == null) {
                             return;
                         }
-                        File oldFolder = VaultPaths.getAndroidFile(AppHolder.getContext(), info.path);
+                        File oldFolder = VaultPaths.getAndroidFile(AppHolder.getContext(), info.name);
 
                         File newFolder = VaultPaths.getAndroidFile(AppHolder.getContext(), text);
                         // The target folders are created before the old contents are moved into
@@ -247,7 +246,7 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
                         FileUtils.moveFile(oldFolder, newFolder, true);
 
                         // temp folder
-                        File oldTempFolder = VaultPaths.getTempFile(AppHolder.getContext(), info.path);
+                        File oldTempFolder = VaultPaths.getTempFile(AppHolder.getContext(), info.name);
 
                         File newTempFolder = VaultPaths.getTempFile(AppHolder.getContext(), text);
                         newTempFolder.mkdirs();
@@ -256,15 +255,15 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
 
                         // The folder's items, live and trashed, move to the new name with it.
                         for (int status = 0; status <= 1; status++) {
-                            for (VaultItem i : VaultDatabaseHolder.getInstance().getDatabase().itemDao().findByFolder(info.path, status)) {
+                            for (VaultItem i : VaultDatabaseHolder.getInstance().getDatabase().itemDao().findByFolder(info.name, status)) {
                                 i.album = text;
                                 VaultDatabaseHolder.getInstance().getDatabase().itemDao().update(i);
                             }
                         }
 
-                        // path changes only after both moves succeed, and the database row is
+                        // The name changes only after both moves succeed, and the database row is
                         // updated last.
-                        info.path = text;
+                        info.name = text;
 
                         // update database
                         VaultDatabaseHolder.getInstance().getDatabase().categoryDao().update(info);
@@ -287,8 +286,8 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
         if (info == null) {
             return;
         }
-        editText.setText(info.path);
+        editText.setText(info.name);
         // place the cursor at the end
-        editText.setSelection(info.path.length());
+        editText.setSelection(info.name.length());
     }
 }

@@ -1,16 +1,16 @@
 package app.vault.model;
 
 /**
- * Only path is set here; the other fields default to zero or null.
+ * Only name is set here; the other fields default to zero or null.
  */
 public class VaultFileInfo {
-    public int flag;
-    public VaultFileInfo(String p) {
-        this.path = p;
+    public int status;
+    public VaultFileInfo(String name) {
+        this.name = name;
     }
-    public String title;
-    public int type;
-    public String path;
-    public int size;
-    public int count;
+    public String coverPath;
+    public int id;
+    public String name;
+    public int itemCount;
+    public int holderPic;
 }

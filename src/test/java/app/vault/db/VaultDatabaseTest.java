@@ -60,10 +60,10 @@ public class VaultDatabaseTest extends AppTest {
         assertTrue(db.cachedItemDao().getByStatus(1).isEmpty());
 
         VaultFileInfo folder = new VaultFileInfo("Travel");
-        folder.type = (int) db.cachedCategoryDao().insertAll(folder)[0];
-        folder.path = "Trips";
+        folder.id = (int) db.cachedCategoryDao().insertAll(folder)[0];
+        folder.name = "Trips";
         assertEquals(1, db.categoryDao().update(folder));
-        assertEquals(folder.type, db.categoryDao().findByName("Trips").type);
+        assertEquals(folder.id, db.categoryDao().findByName("Trips").id);
         assertSame(db.categoryDao(), db.cachedCategoryDao());
 
         Credential keyword = new Credential();

@@ -124,12 +124,12 @@ public class VaultFragment extends BaseFragment {
 
                 for (File folder : folders) {
                     VaultFileInfo category = new VaultFileInfo(FileUtils.getFileName(folder.getAbsolutePath()));
-                    category.flag = status;
+                    category.status = status;
                     File[] items = folder.listFiles();
                     // An unreadable folder counts as 0 entries.
-                    category.size = items == null ? 0 : items.length;
+                    category.itemCount = items == null ? 0 : items.length;
                     categories.add(category);
-                    category.type = (int) dao.insertAll(category)[0];
+                    category.id = (int) dao.insertAll(category)[0];
                 }
             }
         }
@@ -142,8 +142,8 @@ public class VaultFragment extends BaseFragment {
             if (list == null || list.isEmpty()) { // create the default folder in the db and on disk
                 VaultFileInfo category = new VaultFileInfo("Photos");
                 categories.add(category);
-                category.type = (int) VaultDatabaseHolder.getInstance().getDatabase().cachedCategoryDao().insertAll(category)[0];
-                File file = VaultPaths.getAndroidFile(AppHolder.getContext(), category.path);
+                category.id = (int) VaultDatabaseHolder.getInstance().getDatabase().cachedCategoryDao().insertAll(category)[0];
+                File file = VaultPaths.getAndroidFile(AppHolder.getContext(), category.name);
                 file.mkdirs();
             }
         }
@@ -207,7 +207,7 @@ public class VaultFragment extends BaseFragment {
                                 return;
                             }
                             folder = new VaultFileInfo(name);
-                            folder.type = (int) VaultDatabaseHolder.getInstance().getDatabase().cachedCategoryDao().insertAll(folder)[0];
+                            folder.id = (int) VaultDatabaseHolder.getInstance().getDatabase().cachedCategoryDao().insertAll(folder)[0];
                             File file = VaultPaths.getAndroidFile(AppHolder.getContext(), name);
                             file.mkdirs();
 
@@ -230,7 +230,7 @@ public class VaultFragment extends BaseFragment {
         if (skipRefresh) { return; }
         // The folder's item count may have changed while it was open: count again and keep it.
         VaultFileInfo folder = adapter.getItem(messageHolder.value);
-        folder.size = VaultDatabaseHolder.getInstance().getDatabase().itemDao().findByFolder(folder.path, 0).size();
+        folder.itemCount = VaultDatabaseHolder.getInstance().getDatabase().itemDao().findByFolder(folder.name, 0).size();
         VaultDatabaseHolder.getInstance().getDatabase().categoryDao().update(folder);
         adapter.notifyItemChanged(messageHolder.value);
     }

@@ -48,7 +48,7 @@ public class VaultListActivity extends BaseToolbarActivity {
      */
     public static void start(Context context, VaultFileInfo item, int pos) {
         Intent intent = new Intent(context, VaultListActivity.class);
-        intent.putExtra("name", item.path);
+        intent.putExtra("name", item.name);
         intent.putExtra("position", pos);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
