@@ -40,18 +40,18 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Credential value) {
-        // The field value goes to column keys, and hint goes to column website. Reads use the same
+        // The field keyword goes to column keys, and website to column website. Reads use the same
         // mapping.
         stmt.bindLong(1, value.id);
-        if (value.value == null) {
+        if (value.keyword == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.value);
+          stmt.bindString(2, value.keyword);
         }
-        if (value.hint == null) {
+        if (value.website == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.hint);
+          stmt.bindString(3, value.website);
         }
       }
     };
@@ -76,15 +76,15 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Credential value) {
         stmt.bindLong(1, value.id);
-        if (value.value == null) {
+        if (value.keyword == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.value);
+          stmt.bindString(2, value.keyword);
         }
-        if (value.hint == null) {
+        if (value.website == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.hint);
+          stmt.bindString(3, value.website);
         }
         stmt.bindLong(4, value.id);
       }
@@ -115,16 +115,16 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "keys");
-      final int _cursorIndexOfHint = CursorUtil.getColumnIndexOrThrow(_cursor, "website");
+      final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keys");
+      final int _cursorIndexOfWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "website");
       // The list is presized from the row count. An empty table gives an empty list, never null.
       final List<Credential> _result = new ArrayList<Credential>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Credential _item;
         _item = new Credential();
         _item.id = _cursor.getInt(_cursorIndexOfId);
-        _item.value = _cursor.getString(_cursorIndexOfValue);
-        _item.hint = _cursor.getString(_cursorIndexOfHint);
+        _item.keyword = _cursor.getString(_cursorIndexOfKeyword);
+        _item.website = _cursor.getString(_cursorIndexOfWebsite);
         _result.add(_item);
       }
       return _result;
@@ -173,14 +173,14 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "keys");
-      final int _cursorIndexOfHint = CursorUtil.getColumnIndexOrThrow(_cursor, "website");
+      final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keys");
+      final int _cursorIndexOfWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "website");
       final Credential _result;
       if(_cursor.moveToFirst()) {
         _result = new Credential();
         _result.id = _cursor.getInt(_cursorIndexOfId);
-        _result.value = _cursor.getString(_cursorIndexOfValue);
-        _result.hint = _cursor.getString(_cursorIndexOfHint);
+        _result.keyword = _cursor.getString(_cursorIndexOfKeyword);
+        _result.website = _cursor.getString(_cursorIndexOfWebsite);
       } else {
         // No row found returns null.
         _result = null;

@@ -34,7 +34,7 @@ public class SearchHistoryAdapter extends ItemAdapter<Credential> {
         // A row faded out by a clear is bound again to the item that takes its place.
         holder.itemView.setAlpha(1f);
         TextView keyword = holder.findView(R.id.tv_item);
-        keyword.setText(item.value);
+        keyword.setText(item.keyword);
 
         View del = holder.findView(R.id.tv_clear);
         del.setOnClickListener(view -> {
@@ -53,10 +53,10 @@ public class SearchHistoryAdapter extends ItemAdapter<Credential> {
 
     @Override
     public void onItemClick(int position, Credential item, ImageView view) {
-        Toast.makeText(context, item.value, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, item.keyword, Toast.LENGTH_SHORT).show();
 
         // Passes the application context rather than the adapter's context.
-        SearchActivity.start(AppHolder.getContext(), item.value, 2);
+        SearchActivity.start(AppHolder.getContext(), item.keyword, 2);
     }
 
     @Override

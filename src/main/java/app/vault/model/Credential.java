@@ -8,7 +8,7 @@ public class Credential {
     @PrimaryKey
     public int id;
 
-    public String value;
-    public String hint;
+    public String keyword;
+    public String website;
 
 }

@@ -67,10 +67,10 @@ public class VaultDatabaseTest extends AppTest {
         assertSame(db.categoryDao(), db.cachedCategoryDao());
 
         Credential keyword = new Credential();
-        keyword.value = "weather";
+        keyword.keyword = "weather";
         db.credentialDao().insertAll(keyword);
         Credential saved = db.credentialDao().findByKeys("weather");
-        saved.value = "rain";
+        saved.keyword = "rain";
         db.credentialDao().update(saved);
         assertEquals(saved.id, db.credentialDao().findByKeys("rain").id);
         db.credentialDao().delete(saved);

@@ -75,7 +75,7 @@ public class SearchActivity extends BaseToolbarActivity {
         // A term is saved once; the new row's id is kept so the clear mark can delete it.
         if (dao.findByKeys(keyword) == null) {
             Credential item = new Credential();
-            item.value = keyword;
+            item.keyword = keyword;
             item.id = (int) dao.insertAll(item)[0];
             adapter.addItem(item);
             adapter.notifyDataSetChanged();
