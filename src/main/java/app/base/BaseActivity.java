@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (PreferenceUtils.getBoolean2("screenshot_pf", true)) {
+        if (PreferenceUtils.getBoolean("screenshot_pf", true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);

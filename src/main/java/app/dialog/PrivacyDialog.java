@@ -118,7 +118,7 @@ public class PrivacyDialog extends BaseDialog {
             @Override
             public void onConfirmClick(View v) {
                 // The checkbox state is stored on every confirm, even when no listener is set.
-                PreferenceUtils.putBoolean2("setting_privacy", checkBox.isChecked());
+                PreferenceUtils.putBoolean("setting_privacy", checkBox.isChecked());
                 if(listener != null) {
                     listener.onResult(checkBox.isChecked());
                 }

@@ -28,12 +28,12 @@ public class CameraCheckDialog extends DialogWrapper {
     public final void showFailure() {
         cameraFrame.setVisibility(View.GONE);
         messageView.setText(R.string.intruder_is_wrong);
-        PreferenceUtils.putBoolean2("intrud_eb", false);
+        PreferenceUtils.putBoolean("intrud_eb", false);
     }
 
     public final void openCamera() {
         try {
-            if (PreferenceUtils.getBoolean2("intrud_eb", false)) {
+            if (PreferenceUtils.getBoolean("intrud_eb", false)) {
                 int cameraCount = Camera.getNumberOfCameras();
                 for (int i = 0; i < cameraCount; i++) {
                     Camera.CameraInfo cameraInfo = new Camera.CameraInfo();

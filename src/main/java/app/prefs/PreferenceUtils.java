@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 public class PreferenceUtils
 {
     public static SharedPreferences prefs;
-    public final static String TAG = "i";
+    public final static String TAG = "PreferenceUtils";
     public static boolean needsRefresh = true;
 
     public static SharedPreferences.Editor pendingEditor;
@@ -37,7 +37,7 @@ public class PreferenceUtils
         SharedPreferences p;
         if (needsRefresh == true || prefs == null) {
             // get shared preferences
-            p = PreferenceManager.getDefaultSharedPreferences(AppHolder.getContext());;
+            p = PreferenceManager.getDefaultSharedPreferences(AppHolder.getContext());
             needsRefresh = false;
             if (prefs != null && p != prefs) {
                 // move registered listeners to the new preferences instance
@@ -86,51 +86,38 @@ public class PreferenceUtils
     }
 
     // integer
-    public static void putInt2(String name, int value) {
+    public static void putInt(String name, int value) {
         Editor edit = getEditor(getPreferences());
         edit.putInt(name, value);
         applyPending();
         Log.d(TAG, name + " = (int) " + value);
     }
 
-    public static int getInt2(String name, int default_value) {
-        SharedPreferences pref = getPreferences();
-        int value = pref.getInt(name, default_value);
-        return value;
+    public static int getInt(String name, int default_value) {
+        return getPreferences().getInt(name, default_value);
     }
 
     // long
-    public static void putLong2(String name, long value) {
+    public static void putLong(String name, long value) {
         Editor edit = getEditor(getPreferences());
         edit.putLong(name, value);
         applyPending();
         Log.d(TAG, name + " = (long) " + value);
     }
 
-    public static long getLong2(String name, long default_value) {
-        long value = getPreferences().getLong(name, default_value);
-        return value;
+    public static long getLong(String name, long default_value) {
+        return getPreferences().getLong(name, default_value);
     }
 
     // boolean
-    public static void putBoolean2(String name, boolean value) {
+    public static void putBoolean(String name, boolean value) {
         Editor edit = getEditor(getPreferences());
         edit.putBoolean(name, value);
         applyPending();
         Log.d(TAG, name + " = (bool) " + value);
     }
 
-    public static boolean getBoolean2(String name, boolean default_value) {
-        boolean value = getPreferences().getBoolean(name, default_value);
-        return value;
+    public static boolean getBoolean(String name, boolean default_value) {
+        return getPreferences().getBoolean(name, default_value);
     }
-
-    // the same store under the names some callers use
-    public static int getInt(String name, int default_value) { return getInt2(name, default_value); }
-
-    public static void putInt(String name, int value) { putInt2(name, value); }
-
-    public static boolean getBoolean(String name, boolean default_value) { return getBoolean2(name, default_value); }
-
-    public static void putBoolean(String name, boolean value) { putBoolean2(name, value); }
 }

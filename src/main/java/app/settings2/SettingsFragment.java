@@ -60,12 +60,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if(preference == null) return;
         // The initial checkbox state comes from "screenshot_pf" and defaults to true when nothing
         // is stored.
-        preference.setChecked(PreferenceUtils.getBoolean2("screenshot_pf", true));
+        preference.setChecked(PreferenceUtils.getBoolean("screenshot_pf", true));
         preference.setOnPreferenceChangeListener((preference1, newValue) -> {
             boolean value = (boolean)newValue;
             // The new value is stored before the toast, so it is saved whether or not the message
             // appears.
-            PreferenceUtils.putBoolean2("screenshot_pf", value);
+            PreferenceUtils.putBoolean("screenshot_pf", value);
             if(value) {
                 Toast.makeText(getContext(), R.string.screenshot_msg, Toast.LENGTH_LONG).show();
             }

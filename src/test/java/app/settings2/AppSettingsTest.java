@@ -97,10 +97,10 @@ public class AppSettingsTest extends AppTest {
         assertTrue(secure(home));
         menu(home, R.id.action_settings);
         tap(home, R.string.label_screenshot);
-        assertFalse(PreferenceUtils.getBoolean2("screenshot_pf", true));
+        assertFalse(PreferenceUtils.getBoolean("screenshot_pf", true));
         assertNull(ShadowToast.getTextOfLatestToast());
         tap(home, R.string.label_screenshot);
-        assertTrue(PreferenceUtils.getBoolean2("screenshot_pf", false));
+        assertTrue(PreferenceUtils.getBoolean("screenshot_pf", false));
         assertEquals(home.getString(R.string.screenshot_msg), ShadowToast.getTextOfLatestToast());
         tap(home, R.string.label_screenshot);
 

@@ -152,14 +152,14 @@ public class SecuritySettingsTest extends AppTest {
         assertFalse(screen.isFinishing());
         screenOff.performClick();
         assertTrue(((Checkable) screenOff.findViewById(android.R.id.checkbox)).isChecked());
-        assertTrue(PreferenceUtils.getBoolean2("setting_screen_close", false));
+        assertTrue(PreferenceUtils.getBoolean("setting_screen_close", false));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertTrue(screen.isFinishing());
 
         screen = launch(new Intent(app, SecurityActivity.class));
         row(screen, R.string.setting_shake_close).performClick();
-        assertTrue(PreferenceUtils.getBoolean2("setting_shake_close", false));
+        assertTrue(PreferenceUtils.getBoolean("setting_shake_close", false));
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, -9.8f}).build());
         assertTrue(screen.isFinishing());

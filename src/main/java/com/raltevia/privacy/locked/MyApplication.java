@@ -67,8 +67,8 @@ public class MyApplication extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
         });
         // the keys SecurityActivity's settings store them under
-        setShakeCloseEnabled(PreferenceUtils.getBoolean2("setting_shake_close", false));
-        setScreenCloseEnabled(PreferenceUtils.getBoolean2("setting_screen_close", false));
+        setShakeCloseEnabled(PreferenceUtils.getBoolean("setting_shake_close", false));
+        setScreenCloseEnabled(PreferenceUtils.getBoolean("setting_screen_close", false));
     }
 
     /** Ends every open screen of the app. */

@@ -139,7 +139,7 @@ public class PatternLockActivity extends BaseActivity {
     public final void startLockTimer() {
         if (failCount < 5) return;
         lockUntil = System.currentTimeMillis() + 3 * 60 * 1000L;
-        PreferenceUtils.putLong2("unlock_time", lockUntil);
+        PreferenceUtils.putLong("unlock_time", lockUntil);
         showLockedDialog(3*60);
     }
 
@@ -164,7 +164,7 @@ public class PatternLockActivity extends BaseActivity {
         } else {
             savedPattern = accessLogin.pattern;
         }
-        lockUntil = PreferenceUtils.getLong2("unlock_time", 0);
+        lockUntil = PreferenceUtils.getLong("unlock_time", 0);
         restoreLockState();
         findViewById(R.id.tv_forgot_pwd).setOnClickListener(v -> {
             forgotDialog = new ForgotPasswordDialog(PatternLockActivity.this);
@@ -273,7 +273,7 @@ public class PatternLockActivity extends BaseActivity {
 
 
     public final void initCamera() {
-        if (!PreferenceUtils.getBoolean2("intrud_eb", false)) {
+        if (!PreferenceUtils.getBoolean("intrud_eb", false)) {
             return;
         }
         int cameraCount = 0;

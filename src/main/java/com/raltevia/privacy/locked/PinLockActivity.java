@@ -75,7 +75,7 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
     public final void startLockTimer() {
         if (failCount < 5) return;
         lockUntil = System.currentTimeMillis() + 3 * 60 * 1000L;
-        PreferenceUtils.putLong2("unlock_time", lockUntil);
+        PreferenceUtils.putLong("unlock_time", lockUntil);
         showLockedDialog(180);
     }
 
@@ -147,7 +147,7 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
         } else {
             savedPin = accessLogin.pin;
         }
-        lockUntil = PreferenceUtils.getLong2("unlock_time", 0);
+        lockUntil = PreferenceUtils.getLong("unlock_time", 0);
         bindViews();
         restoreLockState();
         findViewById(R.id.tv_forgot_pwd).setOnClickListener(v -> {
@@ -334,7 +334,7 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
 
 
     public final void initCamera() {
-        if (!PreferenceUtils.getBoolean2("intrud_eb", false)) {
+        if (!PreferenceUtils.getBoolean("intrud_eb", false)) {
             return;
         }
         int cameraCount = 0;

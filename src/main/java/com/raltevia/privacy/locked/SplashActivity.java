@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!PreferenceUtils.getBoolean2("setting_privacy", false)) {
+        if (!PreferenceUtils.getBoolean("setting_privacy", false)) {
             ProtocolActivity.start(this);
             finish();
             return;

@@ -55,13 +55,13 @@ public class FirstStartTest extends AppTest {
         confirm.performClick();
         idle();
         assertTrue(agreement.isShowing());
-        assertFalse(PreferenceUtils.getBoolean2("setting_privacy", false));
+        assertFalse(PreferenceUtils.getBoolean("setting_privacy", false));
         assertNull(nextStarted());
 
         agreement.findViewById(R.id.prompt_check_box).performClick();
         confirm.performClick();
         idle();
-        assertTrue(PreferenceUtils.getBoolean2("setting_privacy", false));
+        assertTrue(PreferenceUtils.getBoolean("setting_privacy", false));
         assertTrue(protocol.isFinishing());
 
         SplashActivity splash = launch(nextStarted());

@@ -46,7 +46,7 @@ public class ProtocolActivity extends BaseActivity {
             public void onResult(boolean checked) {
                 // The dialog has stored the box as setting_privacy. With the box unticked it opens
                 // again once it has closed, so the agreement stays.
-                if (PreferenceUtils.getBoolean2("setting_privacy", false)) {
+                if (PreferenceUtils.getBoolean("setting_privacy", false)) {
                     SplashActivity.start(ProtocolActivity.this);
                     finish();
                 } else {
