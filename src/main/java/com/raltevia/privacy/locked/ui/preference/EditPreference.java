@@ -13,8 +13,6 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.raltevia.privacy.locked.R;
 
-import app.locker.core.main.Styleable;
-
 public class EditPreference extends EditTextPreference {
     public TextView summaryView;
     public ImageView iconView;
@@ -38,26 +36,25 @@ public class EditPreference extends EditTextPreference {
 
     public final void init(Context context, AttributeSet attrs) {
         setLayoutResource(R.layout.preference_more_info);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.PreferenceMoreInfo);
-        // Styleable index 1 is the text and index 0 is icon visibility. The default of 1 hides the
-        // icon, because only 0 shows it.
-        moreInfo = typedArray.getText(1);
-        iconVisibility = typedArray.getInt(0, 1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PreferenceMoreInfo);
+        // The default of 1 hides the icon, because only 0 shows it.
+        moreInfo = typedArray.getText(R.styleable.PreferenceMoreInfo_moreInfoText);
+        iconVisibility = typedArray.getInt(R.styleable.PreferenceMoreInfo_moreInfoIconVisibility, 1);
         // The TypedArray must be recycled once both values have been read.
         typedArray.recycle();
     }
 
-    public void setMoreInfo(CharSequence charSequence) {
+    public void setMoreInfo(CharSequence text) {
         // Empty text is ignored and the current value is kept. Text is stored even before binding,
         // and onBindViewHolder applies it later.
-        if (TextUtils.isEmpty(charSequence)) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
-        moreInfo = charSequence;
+        moreInfo = text;
         if (summaryView == null) {
             return;
         }
-        summaryView.setText(charSequence);
+        summaryView.setText(text);
         notifyChanged();
     }
 
