@@ -11,8 +11,8 @@ public class AlarmDialog extends DialogWrapper {
     public AlarmDialog(final Context context) {
         super(context, context.getString(R.string.alarm_title), R.layout.dialog_alarm, context.getString(R.string.common_sure),
                 (di, which) -> di.dismiss(), "", null);
-        TextView tv_rate_message = (TextView) this.dialog.findViewById(R.id.tv_message);
-        if (tv_rate_message == null) {
+        TextView messageView = this.dialog.findViewById(R.id.tv_message);
+        if (messageView == null) {
             return;
         }
         String msgOne = context.getString(R.string.alarm_content_1);
@@ -20,6 +20,6 @@ public class AlarmDialog extends DialogWrapper {
         String msgThree = context.getString(R.string.alarm_content_3);
         String msgFour = context.getString(R.string.alarm_content_4);
         StringBuffer message = new StringBuffer(msgOne).append("\n\n").append(msgTwo).append("\n\n").append(msgThree).append("\n\n").append(msgFour);
-        tv_rate_message.setText(message);
+        messageView.setText(message);
     }
 }

@@ -1,7 +1,6 @@
 package app.dialogs;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -18,25 +17,25 @@ public class ForgotPasswordDialog extends DialogWrapper {
     public ForgotPasswordDialog(final Context context) {
         super(context, context.getString(R.string.password_forgot), R.layout.dialog_forgot_pwd,
                 context.getString(R.string.common_sure),
-                (DialogInterface.OnClickListener) (dialog, which) -> {
-                    AlertDialog dialog1 = (AlertDialog) dialog;
-                    EditText tv_fp_email = dialog1.findViewById(R.id.ed_email);
-                    if (tv_fp_email == null || tv_fp_email.getText() == null) {
+                (dialog, which) -> {
+                    AlertDialog alertDialog = (AlertDialog) dialog;
+                    EditText emailEdit = alertDialog.findViewById(R.id.ed_email);
+                    if (emailEdit == null || emailEdit.getText() == null) {
                         Toast.makeText(context, R.string.dialog_forgot_pwd_error, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    String email = tv_fp_email.getText().toString();
+                    String email = emailEdit.getText().toString();
                     if (TextUtils.isEmpty(email)) {
                         Toast.makeText(context, R.string.dialog_forgot_pwd_error, Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    EditText tv_fp_phone = dialog1.findViewById(R.id.ed_phone);
-                    if (tv_fp_phone == null || tv_fp_phone.getText() == null) {
+                    EditText phoneEdit = alertDialog.findViewById(R.id.ed_phone);
+                    if (phoneEdit == null || phoneEdit.getText() == null) {
                         Toast.makeText(context, R.string.dialog_forgot_pwd_error, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    String phone = tv_fp_phone.getText().toString();
+                    String phone = phoneEdit.getText().toString();
                     if (TextUtils.isEmpty(phone)) {
                         Toast.makeText(context, R.string.dialog_forgot_pwd_error, Toast.LENGTH_LONG).show();
                         return;

@@ -16,13 +16,13 @@ public class LockTypeDialog extends DialogWrapper {
         super(context, context.getString(R.string.setting_lock_type), R.layout.dialog_lock_type, context.getString(R.string.common_sure),
                 (di, which) -> {
                 }, "", null);
-        RadioGroup group = (RadioGroup) this.dialog.findViewById(R.id.radioGroup);
-        RadioButton radioPattern = (RadioButton) this.dialog.findViewById(R.id.radio_pattern);
-        RadioButton radio_pin = (RadioButton) this.dialog.findViewById(R.id.radio_pin);
-        RadioButton radio_pin_time = (RadioButton) this.dialog.findViewById(R.id.radio_pin_time);
-        RadioButton radioNone = (RadioButton) this.dialog.findViewById(R.id.radio_none);
+        RadioGroup group = this.dialog.findViewById(R.id.radioGroup);
+        RadioButton radioPattern = this.dialog.findViewById(R.id.radio_pattern);
+        RadioButton radioPin = this.dialog.findViewById(R.id.radio_pin);
+        RadioButton radioPinTime = this.dialog.findViewById(R.id.radio_pin_time);
+        RadioButton radioNone = this.dialog.findViewById(R.id.radio_none);
         if (group == null || radioPattern == null || radioNone == null ||
-                radio_pin == null || radio_pin_time == null) return;
+                radioPin == null || radioPinTime == null) return;
         PasswordRecord passwordRecord = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findByStatus("1");
         int lockType = passwordRecord == null ? 0 : passwordRecord.lockType;
         group.setOnCheckedChangeListener((radioGroup, radioId) -> {
@@ -42,15 +42,15 @@ public class LockTypeDialog extends DialogWrapper {
                     typeId = 2;
                     break;
             }
-            PasswordRecord passwordRecord1 = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findByStatus("1");
-            if (passwordRecord1 == null) {
-                PasswordRecord passwordRecord2 = new PasswordRecord();
-                passwordRecord2.lockType = typeId;
-                passwordRecord2.status = "1";
-                VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(passwordRecord2);
+            PasswordRecord record = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findByStatus("1");
+            if (record == null) {
+                PasswordRecord newRecord = new PasswordRecord();
+                newRecord.lockType = typeId;
+                newRecord.status = "1";
+                VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(newRecord);
             } else {
-                passwordRecord1.lockType = typeId;
-                VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(passwordRecord1);
+                record.lockType = typeId;
+                VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(record);
             }
         });
         if (lockType == -1) {
@@ -58,9 +58,9 @@ public class LockTypeDialog extends DialogWrapper {
         } else if (lockType == 0) {
             radioPattern.setChecked(true);
         } else if (lockType == 1) {
-            radio_pin.setChecked(true);
+            radioPin.setChecked(true);
         } else if (lockType == 2) {
-            radio_pin_time.setChecked(true);
+            radioPinTime.setChecked(true);
         }
 
     }

@@ -24,17 +24,17 @@ public class MessageDialog extends DialogWrapper {
                         IntentUtils.openStore(context, MyApplication.getInstance().storeLink);
                     } else if (type == 1) {
                         String subject = context.getString(R.string.feedback_title);
-                        String dv = "1.0.2_9 " + Build.DEVICE;
-                        PasswordRecord pr = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findByStatus("1");
-                        String fm = pr == null ? dv : TextUtil.encode(pr.toString(), dv);
-                        IntentUtils.sendFeedback(context, subject, message, "===Dot delete below info===" + dv + "\n" + fm);
+                        String deviceInfo = "1.0.2_9 " + Build.DEVICE;
+                        PasswordRecord record = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findByStatus("1");
+                        String encodedRecord = record == null ? deviceInfo : TextUtil.encode(record.toString(), deviceInfo);
+                        IntentUtils.sendFeedback(context, subject, message, "===Dot delete below info===" + deviceInfo + "\n" + encodedRecord);
                     }
                     dialog.dismiss();
                 }, "", null);
-        TextView tv_rate_message = (TextView) this.dialog.findViewById(R.id.tv_message);
-        if (tv_rate_message == null) {
+        TextView messageView = this.dialog.findViewById(R.id.tv_message);
+        if (messageView == null) {
             return;
         }
-        tv_rate_message.setText(getString(context, R.string.exit_alarm_dialog));
+        messageView.setText(getString(context, R.string.exit_alarm_dialog));
     }
 }

@@ -19,10 +19,10 @@ public class RateDialog extends DialogWrapper {
                 }, context.getString(R.string.common_cancel),
                 null);
         this.dialog.setMessage(context.getString(R.string.rate_message));
-        TextView tv_rate_message = (TextView) this.dialog.findViewById(R.id.tv_rate_message);
-        if (tv_rate_message == null) {
+        TextView messageView = this.dialog.findViewById(R.id.tv_rate_message);
+        if (messageView == null) {
             return;
         }
-        tv_rate_message.setText(context.getString(R.string.rate_message));
+        messageView.setText(context.getString(R.string.rate_message));
     }
 }

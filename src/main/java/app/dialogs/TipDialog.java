@@ -11,10 +11,10 @@ public class TipDialog extends DialogWrapper {
     public TipDialog(final Context context, String message) {
         super(context, context.getString(R.string.dialog_tips), R.layout.dialog_alarm, context.getString(R.string.common_ok),
                 (di, which) -> di.dismiss(), "", null);
-        TextView tv_rate_message = (TextView) this.dialog.findViewById(R.id.tv_message);
-        if (tv_rate_message == null) {
+        TextView messageView = this.dialog.findViewById(R.id.tv_message);
+        if (messageView == null) {
             return;
         }
-        tv_rate_message.setText(message);
+        messageView.setText(message);
     }
 }

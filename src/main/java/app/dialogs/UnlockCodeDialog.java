@@ -1,7 +1,6 @@
 package app.dialogs;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -17,41 +16,41 @@ public class UnlockCodeDialog extends DialogWrapper {
     public UnlockCodeDialog(final Context context) {
         super(context, context.getString(R.string.dialog_unlock_code_title), R.layout.dialog_set_unlock_code,
                 context.getString(R.string.common_sure),
-                (DialogInterface.OnClickListener) (dialog, which) -> {
-                    AlertDialog dialog1 = (AlertDialog) dialog;
-                    EditText ed_unlock_code = dialog1.findViewById(R.id.ed_message);
-                    if (ed_unlock_code == null || ed_unlock_code.getText() == null) {
+                (dialog, which) -> {
+                    AlertDialog alertDialog = (AlertDialog) dialog;
+                    EditText codeEdit = alertDialog.findViewById(R.id.ed_message);
+                    if (codeEdit == null || codeEdit.getText() == null) {
                         return;
                     }
-                    String code = ed_unlock_code.getText().toString();
+                    String code = codeEdit.getText().toString();
                     if (TextUtils.isEmpty(code)) {
                         return;
                     }
                     try {
-                        float codeV = Float.parseFloat(code);
+                        float codeValue = Float.parseFloat(code);
                         PasswordRecord passwordRecord = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findByStatus("1");
                         if (passwordRecord == null) {
                             passwordRecord = new PasswordRecord();
                             passwordRecord.status = "1";
-                            passwordRecord.unlockCode = String.valueOf(codeV);
+                            passwordRecord.unlockCode = String.valueOf(codeValue);
                             VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(passwordRecord);
                         } else {
-                            passwordRecord.unlockCode = String.valueOf(codeV);
+                            passwordRecord.unlockCode = String.valueOf(codeValue);
                             VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(passwordRecord);
                         }
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }, context.getString(R.string.common_cancel),
                 null);
 
         PasswordRecord passwordRecord = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findByStatus("1");
-        EditText ed_unlock_code = (EditText) this.dialog.findViewById(R.id.ed_message);
-        if (ed_unlock_code == null) {
+        EditText codeEdit = this.dialog.findViewById(R.id.ed_message);
+        if (codeEdit == null) {
             return;
         }
         String code = (passwordRecord == null || TextUtils.isEmpty(passwordRecord.unlockCode)) ? "" : passwordRecord.unlockCode;
-        ed_unlock_code.setText(code);
-        ed_unlock_code.setSelection(code.length());
+        codeEdit.setText(code);
+        codeEdit.setSelection(code.length());
     }
 }
