@@ -9,7 +9,6 @@ import com.raltevia.privacy.utils.ThreadUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class TaskManager {
@@ -17,11 +16,6 @@ public class TaskManager {
     public List<DecryptCacheTask> decryptTasks;
 
     public TaskManager() {
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new HashMap<>();
         encryptTasks = new ArrayList<>();
         decryptTasks = new ArrayList<>();
     }

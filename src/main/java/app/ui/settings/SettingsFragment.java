@@ -55,7 +55,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     public final void bindLockType(String key) {
-        Preference preference = (MoreInfoPreference) findPreference((CharSequence) key);
+        Preference preference = (MoreInfoPreference) findPreference(key);
         if (preference == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     public final void updateLockType(String key) {
-        MoreInfoPreference preference = (MoreInfoPreference) findPreference((CharSequence) key);
+        MoreInfoPreference preference = (MoreInfoPreference) findPreference(key);
         if (preference == null) {
             return;
         }

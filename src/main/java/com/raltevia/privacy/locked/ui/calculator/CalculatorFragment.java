@@ -108,34 +108,34 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         int id = v.getId();
         switch (id) {
             case R.id.btn_0:
-                appendDigit(0 + "");
+                appendDigit("0");
                 break;
             case R.id.btn_1:
-                appendDigit(1 + "");
+                appendDigit("1");
                 break;
             case R.id.btn_2:
-                appendDigit(2 + "");
+                appendDigit("2");
                 break;
             case R.id.btn_3:
-                appendDigit(3 + "");
+                appendDigit("3");
                 break;
             case R.id.btn_4:
-                appendDigit(4 + "");
+                appendDigit("4");
                 break;
             case R.id.btn_5:
-                appendDigit(5 + "");
+                appendDigit("5");
                 break;
             case R.id.btn_6:
-                appendDigit(6 + "");
+                appendDigit("6");
                 break;
             case R.id.btn_7:
-                appendDigit(7 + "");
+                appendDigit("7");
                 break;
             case R.id.btn_8:
-                appendDigit(8 + "");
+                appendDigit("8");
                 break;
             case R.id.btn_9:
-                appendDigit(9 + "");
+                appendDigit("9");
                 break;
             case R.id.btn_add:
                 appendOperator("+");
@@ -172,19 +172,19 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     @Override
     public boolean onLongClick(View v) {
         if (v.getId() == R.id.btn_equal) {
-            String string = resultView.getText().toString();
-            if (TextUtils.isEmpty(string)) {
+            String resultText = resultView.getText().toString();
+            if (TextUtils.isEmpty(resultText)) {
                 return false;
             }
             try {
-                float aFloat = Float.parseFloat(string);
+                float shownValue = Float.parseFloat(resultText);
                 PasswordRecord record = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
                 if (record == null || TextUtils.isEmpty(record.unlockCode)) {
                     closeAndReturnHome();
                     return true;
                 }
-                float password = Float.parseFloat(record.unlockCode);
-                if (password == aFloat) {
+                float unlockCode = Float.parseFloat(record.unlockCode);
+                if (unlockCode == shownValue) {
                     closeAndReturnHome();
                     return true;
                 }
@@ -196,7 +196,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         return false;
     }
 
-    public final void appendOperator(CharSequence charSequence) {
+    public final void appendOperator(String operator) {
         if (afterOperator) {
             int length = expression.length();
             expression = expression.substring(0, length - 1);
@@ -204,14 +204,14 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
             afterOperator = true;
             pendingStack.push(currentOperand);
         }
-        expression = expression + charSequence;
-        currentOperand = charSequence.toString();
+        expression = expression + operator;
+        currentOperand = operator;
     }
 
-    public final void appendDigit(CharSequence charSequence) {
+    public final void appendDigit(String digit) {
         if (!afterOperator) {
             if (currentOperand.equals("0")) {
-                if (charSequence.equals("0")) {
+                if (digit.equals("0")) {
                     return;
                 } else {
                     currentOperand = "";
@@ -219,28 +219,28 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                     expression = expression.substring(0, length - 1);
                 }
             }
-            expression = expression + charSequence;
-            currentOperand = currentOperand + charSequence;
+            expression = expression + digit;
+            currentOperand = currentOperand + digit;
         } else {
             pendingStack.push(currentOperand);
-            expression = expression + charSequence;
-            currentOperand = charSequence.toString();
+            expression = expression + digit;
+            currentOperand = digit;
             afterOperator = false;
         }
     }
 
-    public final float applyOperator(float f, float aFloat, String str) {
-        if (str.equals("+")) {
-            return f + aFloat;
-        } else if (str.equals("-")) {
-            return f - aFloat;
-        } else if (str.equals("x")) {
-            return f * aFloat;
-        } else if (str.equals("/")) {
-            if (aFloat == 0) {
+    public final float applyOperator(float left, float right, String operator) {
+        if (operator.equals("+")) {
+            return left + right;
+        } else if (operator.equals("-")) {
+            return left - right;
+        } else if (operator.equals("x")) {
+            return left * right;
+        } else if (operator.equals("/")) {
+            if (right == 0) {
                 return 0;
             }
-            return f / aFloat;
+            return left / right;
         }
         return 0;
     }
@@ -249,8 +249,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         if (!TextUtils.isEmpty(expression)) {
             int length = expression.length();
             if (length <= 1) {
-                expression = 0 + "";
-                currentOperand = 0 + "";
+                expression = "0";
+                currentOperand = "0";
                 afterOperator = false;
                 if (!pendingStack.isEmpty()) {
                     pendingStack.pop();
