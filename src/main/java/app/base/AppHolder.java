@@ -22,9 +22,9 @@ public class AppHolder {
     /**
      * A null argument throws, so this method never clears an application that was already stored.
      */
-    public static void setApplication(Application a) {
-        if(a != null) {
-            application = a;
+    public static void setApplication(Application app) {
+        if(app != null) {
+            application = app;
         }else{
             throw new RuntimeException("base library not init exception");
         }

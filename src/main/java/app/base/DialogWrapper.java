@@ -13,9 +13,9 @@ public class DialogWrapper {
     public AlertDialog dialog;
     public Context context;
 
-    public void setOnDismissListener(DialogInterface.OnDismissListener l) {
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         if(dialog == null) return;
-        dialog.setOnDismissListener(l);
+        dialog.setOnDismissListener(listener);
     }
 
     public DialogWrapper(Context context) {

@@ -19,12 +19,12 @@ import java.io.File;
 import java.util.List;
 
 public class EncryptProgressDialog extends DialogWrapper {
-    public List<String> mimeTypes;
+    public List<String> durations;
     public String folderName;
     public TextView progressText;
     public ProgressBar progressBar;
     public List<Uri> uris;
-    public List<String> names;
+    public List<String> paths;
     public OnFinishedListener callback;
     public int doneCount;
 
@@ -38,10 +38,10 @@ public class EncryptProgressDialog extends DialogWrapper {
 
     @SuppressLint("DefaultLocale")
     public final void startTasks() {
-        File tempFireDir = VaultPaths.getTempFile(context, folderName);
-        if (!tempFireDir.exists()) {
-            tempFireDir.mkdirs();
-            LogUtils.logInfo("create tempFireDir\uff1a" + tempFireDir.getAbsolutePath());
+        File albumTempDir = VaultPaths.getTempFile(context, folderName);
+        if (!albumTempDir.exists()) {
+            albumTempDir.mkdirs();
+            LogUtils.logInfo("create albumTempDir\uff1a" + albumTempDir.getAbsolutePath());
         }
         int size = uris.size();
         if (size == 1) {
@@ -52,12 +52,12 @@ public class EncryptProgressDialog extends DialogWrapper {
             }
         }
         for (int idx = 0; idx < size; idx++) {
-            EncryptCacheTask task = new EncryptCacheTask(this.context, uris.get(idx), folderName, names.get(idx), mimeTypes.get(idx), this::onTaskDone);
+            EncryptCacheTask task = new EncryptCacheTask(this.context, uris.get(idx), folderName, paths.get(idx), durations.get(idx), this::onTaskDone);
             TaskManager.getInstance().addEncryptTask(task);
         }
     }
 
-    public final void onTaskDone(int code, boolean isSuccess) {
+    public final void onTaskDone(int taskHash, boolean isSuccess) {
         this.doneCount++;
         int size = this.uris.size();
         if (this.doneCount >= size) {
@@ -74,7 +74,7 @@ public class EncryptProgressDialog extends DialogWrapper {
     }
 
     @SuppressLint("DefaultLocale")
-    public void start(String folderName, List<Uri> uris, List<String> names, List<String> mimeTypes, OnFinishedListener callback) {
+    public void start(String folderName, List<Uri> uris, List<String> paths, List<String> durations, OnFinishedListener callback) {
 
         progressText = (TextView) this.dialog.findViewById(R.id.tv_progress);
         progressBar = (ProgressBar) this.dialog.findViewById(R.id.progressbar);
@@ -83,14 +83,14 @@ public class EncryptProgressDialog extends DialogWrapper {
         }
         progressText.setText(String.format(context.getString(R.string.dialog_encrypt_progress), 1, uris.size()));
         this.uris = uris;
-        this.names = names;
+        this.paths = paths;
         this.folderName = folderName;
         this.callback = callback;
-        this.mimeTypes = mimeTypes;
+        this.durations = durations;
         startTasks();
     }
 
-    /** The same as start: paths fill the names slot, the per-item durations the mime-types slot. */
+    /** The same as start. */
     public void encrypt(String folderName, List<Uri> uris, List<String> paths, List<String> durations, OnFinishedListener callback) {
         start(folderName, uris, paths, durations, callback);
     }

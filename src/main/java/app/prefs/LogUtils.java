@@ -5,15 +5,15 @@ package app.prefs;
  */
 public class LogUtils
 {
-    public static int logError(String e) {
+    public static int logError(String message) {
         return 0;
     }
 
-    public static int logWarning(String e) {
+    public static int logWarning(String message) {
         return 0;
     }
 
-    public static int logInfo(String i) {
+    public static int logInfo(String message) {
         return 0;
     }
 }

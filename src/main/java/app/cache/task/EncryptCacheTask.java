@@ -21,13 +21,13 @@ public class EncryptCacheTask extends CacheTask {
     public String path;
     public String album;
 
-    public EncryptCacheTask(Context context, Uri srcUri, String album, String path, String name, TaskListener listener) {
+    public EncryptCacheTask(Context context, Uri srcUri, String album, String path, String duration, TaskListener listener) {
         super(listener);
         this.context = context;
         this.album = album;
         this.path = path;
         this.srcUri = srcUri;
-        this.entry = VaultItem.createUnique(album, path, name);
+        this.entry = VaultItem.createUnique(album, path, duration);
     }
 
     @Override
