@@ -9,9 +9,7 @@ public class ScreenUtils {
 
 
     public static int getScreenWidth(Context context) {
-        DisplayMetrics dm;
-        dm = getDisplayMetrics(context);
-        return dm.widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     /**

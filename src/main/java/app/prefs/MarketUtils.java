@@ -53,8 +53,7 @@ public class MarketUtils
 
         if (TextUtils.isEmpty(pkg))
             return null;
-        String[] out = {pkg, cls};
-        return out;
+        return new String[]{pkg, cls};
     }
 
     public static boolean canResolve(Context context, Intent data) {

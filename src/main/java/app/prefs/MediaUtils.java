@@ -19,11 +19,11 @@ public class MediaUtils
     public static boolean deleteAndScan(Context ctx, Uri contentUri, String filePath) {
         new Thread( () -> { // delete item.filePath, rescan it
             int r = ctx.getContentResolver().delete(contentUri,
-                    MediaStore.MediaColumns.DATA + "=?", new String[]{String.valueOf(filePath)});
+                    MediaStore.MediaColumns.DATA + "=?", new String[]{filePath});
             if (r <= 0) {
                 return;
             }
-            MediaScanner scanner = new MediaScanner(ctx.getApplicationContext(), filePath, () -> {
+            new MediaScanner(ctx.getApplicationContext(), filePath, () -> {
                 LogUtils.logWarning("scan finish!");
             });
             ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));

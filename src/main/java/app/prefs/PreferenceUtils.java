@@ -35,7 +35,7 @@ public class PreferenceUtils
      */
     public static synchronized SharedPreferences getPreferences() {
         SharedPreferences p;
-        if (needsRefresh == true || prefs == null) {
+        if (needsRefresh || prefs == null) {
             // get shared preferences
             p = PreferenceManager.getDefaultSharedPreferences(AppHolder.getContext());
             needsRefresh = false;

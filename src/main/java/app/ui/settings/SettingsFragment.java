@@ -279,7 +279,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 record.passwordOffset = offset;
                 VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(record);
             }
-            offsetPreference.setText(String.valueOf(offsetStr));
+            offsetPreference.setText(offsetStr);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -17,8 +17,7 @@ public class DatabaseContext extends ContextWrapper {
     // Redirects every database name to the file given by VaultPaths
     @Override
     public File getDatabasePath(String name) {
-        File file = VaultPaths.getDatabaseFile(getBaseContext());
-        return file;
+        return VaultPaths.getDatabaseFile(getBaseContext());
     }
 
     /**

@@ -35,13 +35,13 @@ public class VaultDatabaseHolder {
       return;
     }
     Context context = new DatabaseContext(AppHolder.getContext());
-    RoomDatabase.Builder dataBaseBuilder = Room.databaseBuilder(context,
+    RoomDatabase.Builder<AVaultDataBase> dataBaseBuilder = Room.databaseBuilder(context,
         AVaultDataBase.class, "myVault.db");
     // After a schema version change with no migration, tables are dropped and recreated, and
     // stored rows are lost.
     dataBaseBuilder.fallbackToDestructiveMigration();
     dataBaseBuilder.allowMainThreadQueries();
-    database = (AVaultDataBase) dataBaseBuilder.build();
+    database = dataBaseBuilder.build();
     initialized = true;
   }
 }

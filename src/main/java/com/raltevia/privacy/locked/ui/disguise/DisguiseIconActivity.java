@@ -83,7 +83,7 @@ public class DisguiseIconActivity extends BaseToolbarActivity implements View.On
         CheckBox cbox = findViewById(R.id.cbox_on);
         // Set before the listener is attached, so restoring the saved state does not switch
         // aliases or open the unlock dialog.
-        cbox.setChecked(iconIndex > 0 ? true : false);
+        cbox.setChecked(iconIndex > 0);
         cbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             chooseIconLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             // Checking the box picks index 1, the first alternate alias. Unchecking goes back to

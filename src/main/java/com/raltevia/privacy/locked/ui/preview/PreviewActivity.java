@@ -122,7 +122,6 @@ public class PreviewActivity extends AppCompatActivity implements ViewPager.OnPa
     @Override
     public void onPageSelected(int position) {
         Jzvd.releaseAllVideos();
-        PreviewPagerAdapter adapter = (PreviewPagerAdapter) pager.getAdapter();
         // Releases the fragment of the page being left only when the page actually changed, so
         // reselecting the same page keeps its resources.
         if (this.position != -1) {
@@ -138,12 +137,12 @@ public class PreviewActivity extends AppCompatActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
