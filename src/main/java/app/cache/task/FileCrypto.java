@@ -55,65 +55,65 @@ public class FileCrypto {
 
                 try {
                     fis.close();
-                } catch (IOException ioException2) {
-                    ioException2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
                 try {
                     fos.close();
-                } catch (IOException ioException2) {
-                    ioException2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
                 if (fcIn != null) {
                     try {
                         fcIn.close();
-                    } catch (IOException ioException2) {
-                        ioException2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
 
                 if (fcOut != null) {
                     try {
                         fcOut.close();
-                    } catch (IOException ioException2) {
-                        ioException2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception exception3) {
+            } catch (Exception e) {
                 // a partial copy would pass for a finished one next time
-                exception3.printStackTrace();
+                e.printStackTrace();
                 dstFile.delete();
             } finally {
                 if (fis != null) {
                     try {
                         fis.close();
-                    } catch (IOException ioException2) {
-                        ioException2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
 
                 if (fos != null) {
                     try {
                         fos.close();
-                    } catch (IOException ioException2) {
-                        ioException2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
 
                 if (fcIn != null) {
                     try {
                         fcIn.close();
-                    } catch (IOException ioException2) {
-                        ioException2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
 
                 if (fcOut != null) {
                     try {
                         fcOut.close();
-                    } catch (IOException ioException2) {
-                        ioException2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -159,24 +159,24 @@ public class FileCrypto {
                 }
 
                 result = true;
-            } catch (Exception exception3) {
-                exception3.printStackTrace();
-                LogUtils.logInfo("task encrypt  ........." + exception3.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtils.logInfo("task encrypt  ........." + e.getMessage());
             } finally {
                 // closing each stream closes its channel too
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (IOException ioException2) {
-                        ioException2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
 
                 if (outputStream != null) {
                     try {
                         outputStream.close();
-                    } catch (IOException ioException2) {
-                        ioException2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -40,7 +40,7 @@ public class IntruderAdapter extends ItemAdapter<VaultItem> {
             // The fade lasts 150 ms. The file and row are removed only when it ends.
             ObjectAnimator animator = ObjectAnimator.ofFloat(holder.itemView, "alpha", 1f, 0f);
             animator.setDuration(150);
-            animator.addListener(new IntruderRemoveListener(IntruderAdapter.this, item, position));
+            animator.addListener(new IntruderRemoveListener(this, item, position));
             animator.start();
         });
     }

@@ -173,7 +173,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
             return (T) view;
         }
 
-        public void setText2(int id, String text) {
+        public void setText(int id, String text) {
             TextView view = findView(id);
             view.setText(text);
         }

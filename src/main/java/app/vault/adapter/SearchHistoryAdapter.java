@@ -41,7 +41,7 @@ public class SearchHistoryAdapter extends ItemAdapter<Credential> {
             ObjectAnimator animator = ObjectAnimator.ofFloat(holder.itemView, "alpha", 1f, 0f);
             animator.setDuration(150);
             // Removal waits for the 150 ms fade to finish.
-            animator.addListener(new SearchHistoryRemoveListener(SearchHistoryAdapter.this, item, position));
+            animator.addListener(new SearchHistoryRemoveListener(this, item, position));
             animator.start();
         });
     }

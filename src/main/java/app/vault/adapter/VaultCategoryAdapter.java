@@ -47,9 +47,9 @@ public class VaultCategoryAdapter extends ItemAdapter<VaultFileInfo> {
     @Override
     public void bindItem(ItemViewHolder holder, VaultFileInfo item, int position) {
         // The folder name also names the matching folders under android and temp.
-        holder.setText2(R.id.vault_cg_tv_name, item.name);
+        holder.setText(R.id.vault_cg_tv_name, item.name);
         // category size
-        holder.setText2(R.id.vault_cg_tv_count, item.itemCount + "");
+        holder.setText(R.id.vault_cg_tv_count, item.itemCount + "");
 
         holder.findView(R.id.vault_cg_iv_more).setOnClickListener(view -> {
             // show popup menu
