@@ -47,8 +47,8 @@ public class PrivacyDialog extends BaseDialog {
         // throws.
         TextView textView = contentView.findViewById(R.id.center_content);
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        String str = context.getString(R.string.protocol_content);
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+        String protocolText = context.getString(R.string.protocol_content);
+        SpannableStringBuilder builder = new SpannableStringBuilder(protocolText);
         ClickableSpan termsSpan = new ClickableSpan(){
             @Override
             public void onClick(View widget) {
@@ -80,16 +80,16 @@ public class PrivacyDialog extends BaseDialog {
         };
 
         // link ranges come from resources; a non-positive bound disables the link
-        int terms_s = context.getResources().getInteger(R.integer.terms_start);
-        int terms_e = context.getResources().getInteger(R.integer.terms_end);
-        if(terms_s > 0 && terms_e > 0) {
-            builder.setSpan(termsSpan, terms_s, terms_e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int termsStart = context.getResources().getInteger(R.integer.terms_start);
+        int termsEnd = context.getResources().getInteger(R.integer.terms_end);
+        if(termsStart > 0 && termsEnd > 0) {
+            builder.setSpan(termsSpan, termsStart, termsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        int priv_s = context.getResources().getInteger(R.integer.privacy_start);
-        int priv_e = context.getResources().getInteger(R.integer.privacy_end);
-        if(priv_s > 0 && priv_e > 0) {
-            builder.setSpan(privacySpan, priv_s, priv_e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int privacyStart = context.getResources().getInteger(R.integer.privacy_start);
+        int privacyEnd = context.getResources().getInteger(R.integer.privacy_end);
+        if(privacyStart > 0 && privacyEnd > 0) {
+            builder.setSpan(privacySpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         textView.setText(builder);

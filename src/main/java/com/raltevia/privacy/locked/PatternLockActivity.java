@@ -108,15 +108,15 @@ public class PatternLockActivity extends BaseActivity {
                         getTipsView().setText(R.string.pattern_tips_again);
                     } else if (pendingPattern.equalsIgnoreCase(pattern)) {
                         savedPattern = pendingPattern;
-                        PasswordRecord accessLogin = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
-                        if (accessLogin == null) {
-                            accessLogin = new PasswordRecord();
-                            accessLogin.status = "1";
-                            accessLogin.pattern = savedPattern;
-                            VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(accessLogin);
+                        PasswordRecord record = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
+                        if (record == null) {
+                            record = new PasswordRecord();
+                            record.status = "1";
+                            record.pattern = savedPattern;
+                            VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(record);
                         } else {
-                            accessLogin.pattern = savedPattern;
-                            VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(accessLogin);
+                            record.pattern = savedPattern;
+                            VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(record);
                         }
                         onUnlockSuccess();
                     } else {
@@ -158,11 +158,11 @@ public class PatternLockActivity extends BaseActivity {
         patternLockView = findViewById(R.id.pattern_lock_view);
         patternLockView.addPatternLockListener(patternListener);
         tipsView = findViewById(R.id.tv_tips);
-        PasswordRecord accessLogin = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
-        if (accessLogin == null || TextUtils.isEmpty(accessLogin.pattern)) {
+        PasswordRecord record = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
+        if (record == null || TextUtils.isEmpty(record.pattern)) {
             savedPattern = "";
         } else {
-            savedPattern = accessLogin.pattern;
+            savedPattern = record.pattern;
         }
         lockUntil = PreferenceUtils.getLong("unlock_time", 0);
         restoreLockState();
@@ -170,8 +170,8 @@ public class PatternLockActivity extends BaseActivity {
             forgotDialog = new ForgotPasswordDialog(PatternLockActivity.this);
             forgotDialog.setCancelable(false);
             forgotDialog.setOnDismissListener(dialog -> {
-                PasswordRecord curAccess = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
-                savedPattern = curAccess == null || TextUtils.isEmpty(curAccess.pattern) ? "" : curAccess.pattern;
+                PasswordRecord currentRecord = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
+                savedPattern = currentRecord == null || TextUtils.isEmpty(currentRecord.pattern) ? "" : currentRecord.pattern;
             });
         });
         findViewById(R.id.iv_feedback).setOnClickListener(v -> {

@@ -141,11 +141,11 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         lockType = getIntent().getIntExtra("lockType", 1);
         goHome = getIntent().getBooleanExtra("goHome", false);
-        PasswordRecord accessLogin = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
-        if (accessLogin == null || TextUtils.isEmpty(accessLogin.pin)) {
+        PasswordRecord record = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
+        if (record == null || TextUtils.isEmpty(record.pin)) {
             savedPin = "";
         } else {
-            savedPin = accessLogin.pin;
+            savedPin = record.pin;
         }
         lockUntil = PreferenceUtils.getLong("unlock_time", 0);
         bindViews();
@@ -154,9 +154,9 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
             forgotDialog = new ForgotPasswordDialog(PinLockActivity.this);
             forgotDialog.setCancelable(false);
             forgotDialog.setOnDismissListener(dialog -> {
-                PasswordRecord curAccess = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
-                lockType = curAccess.lockType;
-                savedPin = TextUtils.isEmpty(curAccess.pin) ? "" : curAccess.pin;
+                PasswordRecord currentRecord = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
+                lockType = currentRecord.lockType;
+                savedPin = TextUtils.isEmpty(currentRecord.pin) ? "" : currentRecord.pin;
                 pendingPin = "";
                 tipsView.setText(R.string.pin_title);
             });
@@ -284,15 +284,15 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
                 tipsView.setText(R.string.pin_tips_again);
             } else if (pendingPin.equalsIgnoreCase(pin)) {
                 savedPin = pendingPin;
-                PasswordRecord accessLogin = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
-                if (accessLogin == null) {
-                    accessLogin = new PasswordRecord();
-                    accessLogin.status = "1";
-                    accessLogin.pin = savedPin;
-                    VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(accessLogin);
+                PasswordRecord record = VaultDatabaseHolder.getInstance().getDatabase().passwordDao().findById("1");
+                if (record == null) {
+                    record = new PasswordRecord();
+                    record.status = "1";
+                    record.pin = savedPin;
+                    VaultDatabaseHolder.getInstance().getDatabase().passwordDao().insert(record);
                 } else {
-                    accessLogin.pin = savedPin;
-                    VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(accessLogin);
+                    record.pin = savedPin;
+                    VaultDatabaseHolder.getInstance().getDatabase().passwordDao().update(record);
                 }
                 exitAfterUnlock();
             } else {

@@ -60,12 +60,12 @@ public class IntruderActivity extends BaseToolbarActivity {
         ItemAdapter<VaultItem> itemAdapter = new IntruderAdapter(loadIntruderItems());
         // The column count must match the span count given to GridSpacingItemDecoration below.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        View tv_no_item = findViewById(R.id.tv_no_body);
+        View emptyView = findViewById(R.id.tv_no_body);
         int padding = this.getResources().getDimensionPixelSize(R.dimen.dp_10);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, padding, false));
         recyclerView.setAdapter(itemAdapter);
         // Exactly one of the empty-state text and the list is visible, based on the item count.
-        tv_no_item.setVisibility(itemAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+        emptyView.setVisibility(itemAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         recyclerView.setVisibility(itemAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
     }
 

@@ -1,6 +1,5 @@
 package com.raltevia.privacy.locked.ui.vault;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -187,14 +186,14 @@ public class VaultFragment extends BaseFragment {
                     getString(R.string.title_create_folder),
                     R.layout.dialog_create_folder,
                     getString(R.string.create),
-                    new Dialog.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            EditText searchEditView = dialog.findViewById(R.id.ed_name);
-                            if (searchEditView == null) {
+                            EditText nameEdit = dialog.findViewById(R.id.ed_name);
+                            if (nameEdit == null) {
                                 return;
                             }
-                            String name = searchEditView.getText().toString();
+                            String name = nameEdit.getText().toString();
                             // Empty names are ignored, and a name that findByName already knows
                             // only shows a toast.
                             if (TextUtils.isEmpty(name)) {
