@@ -1,7 +1,7 @@
 // Stand-in for androidx.fragment (AndroidX Fragment library), which is published only as an AAR:
-// the state pager adapter. Each page is a fragment made once by getItem(position)
-// and added by the fragment manager into the pager (the container, found by its id); the page's
-// view is the fragment's getView().
+// the state pager adapter. Each page is a fragment made once by getItem(position) and added by the
+// fragment manager into the pager (the container, found by its id); the page's view is the
+// fragment's getView().
 package androidx.fragment.app;
 
 import android.util.SparseArray;
